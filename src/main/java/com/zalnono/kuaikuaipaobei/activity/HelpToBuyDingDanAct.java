@@ -1,0 +1,1394 @@
+package com.zalnono.kuaikuaipaobei.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorsavio.base.BaseAct;
+import com.lorsavio.baseutils.HttpUtils;
+import com.zalnono.kuaikuaipaobei.R;
+import com.zalnono.kuaikuaipaobei.utils.MyLog;
+import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
+	protected static final String TAG = "HelpToGetDingDanAct";
+	private String order_sn;
+	private String time;
+	private String firsttimetype;
+	private int s2 = 0;
+	private int yijiatype = 0;
+	private double yijiabeishu=0f;
+	private int isshow_money=1;
+	private String thebackyijiatime;
+
+	private TextView tv_order_number_cancle;
+	private TextView tv_order_number_right;
+	private TextView tv_shangpin_price_right;
+	private TextView tv_qiu1;
+	private TextView tv_qiu1_5;
+	private TextView tv_qiu2;
+	private TextView tv_qiu3;
+	private TextView tv_order_cancle;
+	private LinearLayout ll_qiu1;
+	private LinearLayout ll_qiu2;
+	private LinearLayout ll_qiu3;
+	private LinearLayout ll_qiu4;
+	private TextView tv_kuaidifeiyong_right;
+	private TextView tv_zhifu_feiyong_right;
+	private WebView web_shuoming;
+	private TextView tv_time;
+	private Handler h2;
+
+	private ImageView iv_house;
+	private String order_id;
+	private Runnable r2;
+	private Runnable r;
+	private Handler h;
+
+	Dialog dialog;
+	long currentTimeMillis1;
+	long currentTimeMillis2;
+	long currentTimeMillis3;
+	long currentTimeMillis4;
+	long currentTimeMillis10;
+
+	@Override
+	protected int setContent() {
+		return R.layout.act_helptobuy_order;
+	}
+
+	@Override
+	protected String setTitle() {
+		return "订单";
+	}
+
+	@Override
+	protected boolean isBack() {
+		return false;
+	}
+
+	private ImageView top_back_cha;
+
+	@Override
+	protected void initView() {
+
+		order_sn = getIntent().getStringExtra("order_sn");
+		firsttimetype = getIntent().getStringExtra("firsttimetype");
+		order_id = getIntent().getStringExtra("order_id");
+		tv_order_number_cancle = (TextView) findViewById(R.id.tv_order_number_cancle);
+		tv_order_number_cancle.setOnClickListener(this);
+		top_back_cha = (ImageView) findViewById(R.id.top_back_cha);
+		top_back_cha.setVisibility(View.VISIBLE);
+		top_back_cha.setOnClickListener(this);
+		tv_order_number_right = (TextView) findViewById(R.id.tv_order_number_right);
+
+		tv_order_number_right.setOnClickListener(this);
+		tv_shangpin_price_right = (TextView) findViewById(R.id.tv_shangpin_price_right);
+		iv_house = (ImageView) findViewById(R.id.iv_house);
+		iv_house.setVisibility(View.VISIBLE);
+		iv_house.setOnClickListener(this);
+		ll_qiu1 = (LinearLayout) findViewById(R.id.ll_qiu1);
+		ll_qiu2 = (LinearLayout) findViewById(R.id.ll_qiu2);
+		ll_qiu3 = (LinearLayout) findViewById(R.id.ll_qiu3);
+		ll_qiu4 = (LinearLayout) findViewById(R.id.ll_qiu4);
+		ll_qiu1.setOnClickListener(this);
+		ll_qiu2.setOnClickListener(this);
+		ll_qiu3.setOnClickListener(this);
+		ll_qiu4.setOnClickListener(this);
+		tv_qiu1 = (TextView) findViewById(R.id.tv_qiu1);
+		tv_qiu1_5 = (TextView) findViewById(R.id.tv_qiu1_5);
+		tv_qiu2 = (TextView) findViewById(R.id.tv_qiu2);
+		tv_qiu3 = (TextView) findViewById(R.id.tv_qiu3);
+
+		tv_kuaidifeiyong_right = (TextView) findViewById(R.id.tv_kuaidifeiyong_right);
+		tv_zhifu_feiyong_right = (TextView) findViewById(R.id.tv_zhifu_feiyong_right);
+
+		web_shuoming = (WebView) findViewById(R.id.web_shuoming);
+		web_shuoming.getSettings().setJavaScriptEnabled(true);
+
+		String url = "http://www.errand.example/weixin.php?m=Weixin&c=Userservice&a=appreciation";
+
+		web_shuoming.loadUrl(url);
+
+		getyijia();
+		tv_time = (TextView) findViewById(R.id.tv_time);
+
+		tv_order_number_right.setText(order_sn);
+		getorderdataordertime();
+
+		// Polls the order state every 3 seconds
+		r = new Runnable() {
+
+			@Override
+			public void run() {
+				h.postDelayed(r, 3000);
+				getorderstatetime();
+			}
+		};
+		h = new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+			}
+		};
+		h.post(r);
+
+	}
+
+	// Shows the seconds elapsed since payment as minutes and seconds, ticking once a second
+	private void dingsjitixing() {
+		long currentTimeMillis = Long.parseLong(ShareUtil.getInstance(c).getSystemTime());
+		long currentTimeMillis2 = Long.parseLong(ShareUtil.getInstance(c).getOrderTime());
+		s2 = (int) (currentTimeMillis - currentTimeMillis2);
+		r2 = new Runnable() {
+
+			@Override
+			public void run() {
+				s2++;
+				time = (((s2 / 3600 * 60 + (s2 / 60 - s2 / 3600 * 60)) + "").length() > 1 ? String.valueOf(s2 / 3600 * 60 + (s2 / 60 - s2 / 3600 * 60)) : "0" + (s2 / 3600 * 60 + (s2 / 60 - s2 / 3600 * 60))) + "分"
+						+ ((s2 % 60 + "").length() > 1 ? String.valueOf(s2 % 60) : "0" + s2 % 60) + "秒";
+				tv_time.setText(time);
+				h2.postDelayed(r2, 1000);
+			}
+		};
+		h2 = new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				tv_time.setText(msg.obj.toString());
+			}
+		};
+		h2.post(r2);
+	}
+
+	protected void getorderdata7() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put("id", order_id);
+
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		map.put("order_type", "1");
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 7;
+					Bundle bundle = new Bundle();
+					bundle.putString("orderstateResult7", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void getorderdata8() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put("id", order_id);
+
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		map.put("order_type", "1");
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 8;
+					Bundle bundle = new Bundle();
+					bundle.putString("orderstateResult8", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void getyijia() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/send_order.php?action=yijia", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 4;
+					Bundle bundle = new Bundle();
+					bundle.putString("yijiaResult", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void getorderdata() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put("id", order_id);
+
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		map.put("order_type", "1");
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 3;
+					Bundle bundle = new Bundle();
+					bundle.putString("orderstateResult", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void getorderdataordertime() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put("id", order_id);
+
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		map.put("order_type", "1");
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 5;
+					Bundle bundle = new Bundle();
+					bundle.putString("ordertimeResult", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void getorderstatetime() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put("id", order_id);
+
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		map.put("order_type", "1");
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 6;
+					Bundle bundle = new Bundle();
+					bundle.putString("dingshiorderstateResult", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_order_number_cancle:
+			Intent intent2 = new Intent(act, ToBuyOrderInfo_Nofinish_Act.class);
+			intent2.putExtra("order_id", ShareUtil.getInstance(c).getHelpToBuyOrderId());
+			startActivity(intent2);
+			break;
+		case R.id.ll_qiu2:
+			if (firsttimetype.equals("1")) {
+				if (yijiatype == 0) {
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.2;
+							getorderdata8();
+							dialog.dismiss();
+
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				} else if (yijiatype == 1) {
+					currentTimeMillis2 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis2 - currentTimeMillis1) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.2;
+							getorderdata8();
+							dialog.dismiss();
+
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			} else {
+				if (yijiatype == 0) {
+					long time = Long.parseLong(thebackyijiatime) * 1000;
+					currentTimeMillis3 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.2;
+							getorderdata8();
+							dialog.dismiss();
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				} else if (yijiatype == 1) {
+					currentTimeMillis4 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis4 - currentTimeMillis3) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.2;
+							getorderdata8();
+							dialog.dismiss();
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			}
+			break;
+		case R.id.ll_qiu3:
+			if (firsttimetype.equals("1")) {
+				if (yijiatype == 0) {
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.5;
+							getorderdata8();
+							dialog.dismiss();
+
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				} else if (yijiatype == 1) {
+					currentTimeMillis2 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis2 - currentTimeMillis1) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.5;
+							getorderdata8();
+							dialog.dismiss();
+
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			} else {
+				if (yijiatype == 0) {
+					long time = Long.parseLong(thebackyijiatime) * 1000;
+					currentTimeMillis3 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.5;
+							getorderdata8();
+							dialog.dismiss();
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				} else if (yijiatype == 1) {
+					currentTimeMillis4 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis4 - currentTimeMillis3) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=1.5;
+							getorderdata8();
+							dialog.dismiss();
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			}
+			break;
+		case R.id.ll_qiu4:
+			if (firsttimetype.equals("1")) {
+				if (yijiatype == 0) {
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=2;
+							getorderdata8();
+							dialog.dismiss();
+
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				} else if (yijiatype == 1) {
+					currentTimeMillis2 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis2 - currentTimeMillis1) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=2;
+							getorderdata8();
+							dialog.dismiss();
+
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			} else {
+				if (yijiatype == 0) {
+					long time = Long.parseLong(thebackyijiatime) * 1000;
+					currentTimeMillis3 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_LONG).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=2;
+							getorderdata8();
+							dialog.dismiss();
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				} else if (yijiatype == 1) {
+					currentTimeMillis4 = System.currentTimeMillis();
+					int tiaojiantime = (int) ((currentTimeMillis4 - currentTimeMillis3) / (60 * 1000));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有" + (5 - tiaojiantime) + "分钟后可以溢价", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					dialog = new AlertDialog.Builder(this).create();
+					dialog.setCancelable(false);
+					dialog.show();
+					dialog.getWindow().setContentView(R.layout.act_dialog_yijia);
+					dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							yijiabeishu=2;
+							getorderdata8();
+							dialog.dismiss();
+						}
+					});
+					dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			}
+			break;
+		case R.id.top_back_cha:
+			dialog = new AlertDialog.Builder(this).create();
+			dialog.setCancelable(false);
+			dialog.show();
+			dialog.getWindow().setContentView(R.layout.act_dialog);
+			dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					if(isshow_money==2){
+						getcancledata();
+					}else{
+						String string_phoneNum = "4000000000";
+						Intent intent = new Intent(Intent.ACTION_CALL,
+								Uri.parse("tel:" + string_phoneNum));
+						startActivity(intent);
+					}
+					dialog.dismiss();
+				}
+			});
+			dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					dialog.dismiss();
+				}
+			});
+			break;
+		case R.id.iv_house:
+			if (h != null) {
+				h.removeCallbacks(r);
+			}
+			if (h2 != null) {
+				h2.removeCallbacks(r2);
+			}
+			Intent intent1 = new Intent(act, MainActivity.class);
+			startActivity(intent1);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				String cancledateResult0 = msg.getData().getString("cancledateResult0");
+				MyLog.e("帮我买30分钟取消订单=" + cancledateResult0 + "=================1");
+
+				if (cancledateResult0 == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(cancledateResult0);
+						String code = json.getString("code");
+						if (code.equals("202")) {
+							if (h2 != null) {
+								h2.removeCallbacks(r2);
+							}
+							if (h != null) {
+								h.removeCallbacks(r);
+							}
+							Toast.makeText(act, "您的订单已经取消", Toast.LENGTH_SHORT).show();
+							Intent intent1 = new Intent(act, MainActivity.class);
+							startActivity(intent1);
+						} else {
+							Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 1:
+				String cancledateResult = msg.getData().getString("cancledateResult");
+				MyLog.e("帮我买取消订单=" + cancledateResult + "=================1");
+
+				if (cancledateResult == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(cancledateResult);
+						String code = json.getString("code");
+						if (code.equals("202")) {
+							Toast.makeText(act, "您的订单已经取消", Toast.LENGTH_SHORT).show();
+							if (h2 != null) {
+								h2.removeCallbacks(r2);
+							}
+							if (h != null) {
+								h.removeCallbacks(r);
+							}
+							Intent intent1 = new Intent(act, MainActivity.class);
+							startActivity(intent1);
+						} else {
+							Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 2:
+				String youfeiResult = msg.getData().getString("youfeiResult");
+				MyLog.e("溢价返回结果=" + youfeiResult + "=================1");
+				if (youfeiResult == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(youfeiResult);
+						String code = json.getString("code");
+						if (code.equals("200")) {
+							Toast.makeText(act, "订单修改成功", Toast.LENGTH_SHORT).show();
+							yijiatype = 1;
+							ShareUtil.getInstance(c).setIsYiJia("2");
+							getorderdata();
+
+						} else {
+							Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 3:
+				String orderstateResult = msg.getData().getString("orderstateResult");
+				MyLog.e("获取用户信息详情是=" + orderstateResult + "=================1");
+				if (orderstateResult == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(orderstateResult);
+						String code = json.getString("code");
+						if (code.equals("204")) {
+							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
+							thebackyijiatime = jsonObject.getString("shipping_time");
+							if (jsonObject.getString("is_show_money").equals("1")) {
+								isshow_money=2;
+							}else if(jsonObject.getString("is_show_money").equals("2")){
+								isshow_money=3;
+							}
+							if (jsonObject.getString("order_status").equals("1")) {
+								
+								double goodsmoney;
+								if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
+									goodsmoney = changeDouble(1.0d*Double.parseDouble(jsonObject.getString("primary_money")));
+									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
+									tv_kuaidifeiyong_right.setText("无");
+									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									ShareUtil.getInstance(c).setHelpToBuyOrderMoney(tv_kuaidifeiyong_right.getText().toString());
+									ShareUtil.getInstance(c).setHelpToBuyOrdergoodsmoney(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))));
+
+									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
+								}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("2")){
+									goodsmoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
+
+									tv_kuaidifeiyong_right.setText("无");
+									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									ShareUtil.getInstance(c).setHelpToBuyOrderMoney(tv_kuaidifeiyong_right.getText().toString());
+									ShareUtil.getInstance(c).setHelpToBuyOrdergoodsmoney(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))));
+									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
+								}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("3")){
+									MyLog.e("dangci ===================================================1");
+									goodsmoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
+									tv_kuaidifeiyong_right.setText("无");
+									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									ShareUtil.getInstance(c).setHelpToBuyOrderMoney(tv_kuaidifeiyong_right.getText().toString());
+									ShareUtil.getInstance(c).setHelpToBuyOrdergoodsmoney(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))));
+									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
+									MyLog.e("dangci ===================================================2");
+								}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("4")){
+									goodsmoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
+									tv_kuaidifeiyong_right.setText("无");
+									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									ShareUtil.getInstance(c).setHelpToBuyOrderMoney(tv_kuaidifeiyong_right.getText().toString());
+									ShareUtil.getInstance(c).setHelpToBuyOrdergoodsmoney(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))));
+									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
+								}else{
+									goodsmoney = 0;
+								}
+								
+								double buymoney = changeDouble(Double.valueOf(jsonObject.getString("buy_money")));
+								tv_qiu1.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
+								tv_qiu1_5.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")) * Double.valueOf(1.2)));
+								tv_qiu2.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")) * Double.valueOf(1.5)));
+								tv_qiu3.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")) * Double.valueOf(2.0)));
+
+								if (buymoney > goodsmoney) {
+									double buyvalue = Double.parseDouble(jsonObject.getString("buy_money"));
+									double primary_money = Double.parseDouble(jsonObject.getString("primary_money"));
+									String string = String.valueOf(changeDouble(buyvalue / primary_money));
+									if (string.equals("1.2")) {
+										if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
+											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu1.setClickable(false);
+											ll_qiu2.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu2.setClickable(false);
+											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+										}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("2")){
+											ll_qiu2.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu2.setClickable(false);
+											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+										}
+
+										tv_shangpin_price_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))) + "元");
+										tv_kuaidifeiyong_right.setText(String.format("%.1f", (Double.valueOf(jsonObject.getString("primary_money")) * 0.2)) + "元");
+										tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									} else if (string.equals("1.5")) {
+										if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
+											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu1.setClickable(false);
+											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu2.setClickable(false);
+											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu3.setClickable(false);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+										}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("2")){
+											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu2.setClickable(false);
+											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu3.setClickable(false);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+										}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("3")){
+											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu3.setClickable(false);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+										}
+									
+										tv_shangpin_price_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))) + "元");
+										tv_kuaidifeiyong_right.setText(String.format("%.1f", (Double.valueOf(jsonObject.getString("primary_money")) * 0.5)) + "元");
+										tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									} else if (string.equals("2.0")) {
+										if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
+											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu1.setClickable(false);
+											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu2.setClickable(false);
+											ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu3.setClickable(false);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu4.setClickable(false);
+										}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("2")){
+											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu2.setClickable(false);
+											ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu3.setClickable(false);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu4.setClickable(false);
+										}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("3")){
+											ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+											ll_qiu3.setClickable(false);
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu4.setClickable(false);
+										}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("4")){
+											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+											ll_qiu4.setClickable(false);
+										}
+										
+	
+										tv_shangpin_price_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))) + "元");
+										tv_kuaidifeiyong_right.setText(String.format("%.1f", (Double.valueOf(jsonObject.getString("primary_money")) * 1)) + "元");
+										tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
+									}
+								}
+
+							}
+						} else if (code.equals("205")) {
+							Toast.makeText(act, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 4:
+				String yijiaResult = msg.getData().getString("yijiaResult");
+				MyLog.e("档次=" + yijiaResult + "=================1");
+				if (yijiaResult == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(yijiaResult);
+						String code = json.getString("code");
+						if (code.equals("200")) {
+							JSONObject jsonObject = json.getJSONObject("data");
+							if (jsonObject.getString("state").equals("1")) {
+								ll_qiu1.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
+								ll_qiu2.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ShareUtil.getInstance(c).setHelpToBuyDAngCi("1");
+							} else if (jsonObject.getString("state").equals("2")) {
+								ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+								ll_qiu1.setClickable(false);
+								ll_qiu2.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ShareUtil.getInstance(c).setHelpToBuyDAngCi("2");
+							} else if (jsonObject.getString("state").equals("3")) {
+								ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+								ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+								ll_qiu1.setClickable(false);
+								ll_qiu2.setClickable(false);
+								ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ShareUtil.getInstance(c).setHelpToBuyDAngCi("3");
+							} else if (jsonObject.getString("state").equals("4")) {
+								ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+								ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+								ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+								ll_qiu1.setClickable(false);
+								ll_qiu2.setClickable(false);
+								ll_qiu3.setClickable(false);
+								ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+								ShareUtil.getInstance(c).setHelpToBuyDAngCi("4");
+							}
+							getorderdata();
+						} else {
+							Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 5:
+				String ordertimeResult = msg.getData().getString("ordertimeResult");
+				MyLog.e("获取该订单下单时间=" + ordertimeResult + "=================1");
+				if (ordertimeResult == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(ordertimeResult);
+						String code = json.getString("code");
+						if (code.equals("204")) {
+							String systemTime = json.getJSONObject("data").getString("time");
+							ShareUtil.getInstance(c).setSystemTime(systemTime);
+							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
+							ShareUtil.getInstance(c).setOrderTime(jsonObject.getString("pay_time"));
+							if (jsonObject.getString("buy_money").equals(jsonObject.getString("primary_money"))) {
+							}
+							dingsjitixing();
+						} else if (code.equals("205")) {
+							Toast.makeText(act, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 6:
+				String dingshiorderstateResult = msg.getData().getString("dingshiorderstateResult");
+				MyLog.e("获取该订单下单状态=" + dingshiorderstateResult + "=================1");
+				if (dingshiorderstateResult == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(dingshiorderstateResult);
+						String code = json.getString("code");
+						if (code.equals("204")) {
+							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
+							if (jsonObject.getString("primary_money").equals(jsonObject.getString("buy_money")) && jsonObject.getString("order_status").equals("3")) {
+								if (h != null) {
+									h.removeCallbacks(r);
+								}
+								if (h2 != null) {
+									h2.removeCallbacks(r2);
+								}
+								dialog = new AlertDialog.Builder(HelpToBuyDingDanAct.this).create();
+								dialog.setCancelable(false);
+								dialog.show();
+								dialog.getWindow().setContentView(R.layout.act_tixing_dialog);
+								((TextView) dialog.getWindow().findViewById(R.id.dialog_title)).setText("单号为" + order_sn + "的订单已接单！");
+								dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+										Intent intent = new Intent(act, ZhiFuFinishAct.class);
+										intent.putExtra("type", "1");
+										intent.putExtra("order_sn", order_sn);
+										intent.putExtra("order_id", order_id);
+										startActivity(intent);
+										act.finish();
+									}
+								});
+							} else if (!jsonObject.getString("primary_money").equals(jsonObject.getString("buy_money")) && jsonObject.getString("order_status").equals("3")) {
+								if (h != null) {
+									h.removeCallbacks(r);
+								}
+								if (h2 != null) {
+									h2.removeCallbacks(r2);
+								}
+								dialog = new AlertDialog.Builder(HelpToBuyDingDanAct.this).create();
+								dialog.setCancelable(false);
+								dialog.show();
+								dialog.getWindow().setContentView(R.layout.act_tixing_dialog);
+								((TextView) dialog.getWindow().findViewById(R.id.dialog_title)).setText("单号为" + order_sn + "的订单已接单,请立即前往支付！");
+								dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+										Intent intent = new Intent(act, Helptobuy_zhifu2.class);
+										intent.putExtra("order_type", "1");
+										intent.putExtra("order_sn", order_sn);
+										intent.putExtra("order_id", order_id);
+										intent.putExtra("isfirstyijiatype", "2");
+										intent.putExtra("isYiJia", "1");
+										startActivity(intent);
+										act.finish();
+									}
+								});
+							}
+
+						} else if (code.equals("205")) {
+							Toast.makeText(act, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 7:
+				String orderstateResult7 = msg.getData().getString("orderstateResult7");
+				MyLog.e("取消之前获取订单详情  再取消=" + orderstateResult7 + "=================1");
+				if (orderstateResult7 == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(orderstateResult7);
+						String code = json.getString("code");
+						if (code.equals("204")) {
+							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
+							if (jsonObject.getString("order_status").equals("0")) {
+								Toast.makeText(act, "亲，该订单已经取消", Toast.LENGTH_LONG).show();
+								Intent intent = new Intent(act, MainActivity.class);
+								startActivity(intent);
+							} else if (jsonObject.getString("order_status").equals("3")) {
+								Toast.makeText(act, "亲，您的订单已被接单，无法取消", Toast.LENGTH_SHORT).show();
+
+							} else if (jsonObject.getString("order_status").equals("1")) {
+								getcancledata0();
+							}
+						} else if (code.equals("205")) {
+							Toast.makeText(act, "获取用户信息失败", Toast.LENGTH_LONG).show();
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 8:
+				String orderstateResult8 = msg.getData().getString("orderstateResult8");
+				MyLog.e("溢价之前获取订单详情  再溢价=" + orderstateResult8 + "=================1");
+				if (orderstateResult8 == null) {
+					Log.e(TAG, "网络连接失败，请检查网络");
+				} else {
+					try {
+						JSONObject json = new JSONObject(orderstateResult8);
+						String code = json.getString("code");
+						if (code.equals("204")) {
+							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
+							if (jsonObject.getString("order_status").equals("0")) {
+								Toast.makeText(act, "亲，该订单已经取消！", Toast.LENGTH_LONG).show();
+							} else if (jsonObject.getString("order_status").equals("3")) {
+								Toast.makeText(act, "亲，您的订单已被接单，无法溢价", Toast.LENGTH_SHORT).show();
+
+							} else if (jsonObject.getString("order_status").equals("1")) {
+								if(firsttimetype.equals("1")&&yijiatype==0&&yijiabeishu==1.2){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("1")&&yijiatype==1&&yijiabeishu==1.2){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("2")&&yijiatype==0&&yijiabeishu==1.2){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("2")&&yijiatype==1&&yijiabeishu==1.2){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									currentTimeMillis3 = System.currentTimeMillis();
+								}
+								
+								else if(firsttimetype.equals("1")&&yijiatype==0&&yijiabeishu==1.5){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("1")&&yijiatype==1&&yijiabeishu==1.5){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("2")&&yijiatype==0&&yijiabeishu==1.5){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("2")&&yijiatype==1&&yijiabeishu==1.5){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									currentTimeMillis3 = System.currentTimeMillis();
+								}
+								
+								else if(firsttimetype.equals("1")&&yijiatype==0&&yijiabeishu==2.0){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu3.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("1")&&yijiatype==1&&yijiabeishu==2.0){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu3.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("2")&&yijiatype==0&&yijiabeishu==2.0){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu3.setClickable(false);
+									currentTimeMillis1 = System.currentTimeMillis();
+								}else if(firsttimetype.equals("2")&&yijiatype==1&&yijiabeishu==2.0){
+									ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu1.setClickable(false);
+									ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu2.setClickable(false);
+									ll_qiu3.setBackgroundResource(R.drawable.iv_circle_hui);
+									ll_qiu3.setClickable(false);
+									currentTimeMillis3 = System.currentTimeMillis();
+								}
+								postyijiadata(String.format("%.1f", Double.valueOf(ShareUtil.getInstance(c).getHelpToBuyPrimarymoney())*yijiabeishu));
+							}
+						} else if (code.equals("205")) {
+						}
+					} catch (Exception e) {
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	private void postyijiadata(String buymoney) {
+		MyLog.e("================order_sn============================" + order_sn);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+
+		map.put("order_sn", order_sn);
+		map.put("buy_money", buymoney);
+		map.put("shipping_time", System.currentTimeMillis()/1000);
+
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=update", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 2;
+					Bundle bundle = new Bundle();
+					bundle.putString("youfeiResult", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void getcancledata() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("order_sn", order_sn);
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 1;
+					Bundle bundle = new Bundle();
+					bundle.putString("cancledateResult", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void getcancledata0() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("order_sn", order_sn);
+		if (!(ShareUtil.getInstance(c).getJiGuangId().equals(""))) {
+			map.put("token", ShareUtil.getInstance(c).getJiGuangId());
+		}
+		try {
+
+			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+
+				@Override
+				public void onRequestComplete(String result) {
+					Message msg = handler.obtainMessage();
+					msg.what = 0;
+					Bundle bundle = new Bundle();
+					bundle.putString("cancledateResult0", result);
+					msg.setData(bundle);
+					msg.sendToTarget();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		dialog = new AlertDialog.Builder(this).create();
+		dialog.setCancelable(false);
+		dialog.show();
+		dialog.getWindow().setContentView(R.layout.act_dialog);
+		dialog.getWindow().findViewById(R.id.tv_yes).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if(isshow_money==2){
+					getcancledata();
+				}else{
+					String string_phoneNum = "4000000000";
+					Intent intent = new Intent(Intent.ACTION_CALL,
+							Uri.parse("tel:" + string_phoneNum));
+					startActivity(intent);
+				}
+				dialog.dismiss();
+			}
+		});
+		dialog.getWindow().findViewById(R.id.tv_no).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+			}
+		});
+	}
+
+	private double changeDouble(Double dou) {
+		NumberFormat nf = new DecimalFormat("0.0 ");
+		return Double.valueOf(Double.parseDouble(nf.format(dou)));
+	}
+
+	protected void recover() {
+		tv_order_cancle.setClickable(true);
+		tv_order_cancle.setBackgroundResource(R.drawable.btn_select_blue);
+	}
+
+	private void addShield() {
+		tv_order_cancle.setClickable(false);
+		tv_order_cancle.setBackgroundResource(R.drawable.bg_btn_get_code_disable);
+	}
+
+}
