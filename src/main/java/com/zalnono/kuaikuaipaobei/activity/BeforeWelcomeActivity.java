@@ -213,8 +213,6 @@ public class BeforeWelcomeActivity extends Activity implements View.OnClickListe
 	private void loadMainUI() {
 		String index = ShareUtil.getInstance(act).getUserIndex();
 		MyLog.e("index==================================" + index);
-		Intent intent = new Intent(act,MainActivity.class);
-		startActivity(intent);
 		if (!index.equals("")) {
 			Intent intent2 = new Intent(act,MainActivity.class);
 			startActivity(intent2);

@@ -363,7 +363,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.tv_order_number_cancle:
 			Intent intent2 = new Intent(act, ToBuyOrderInfo_Nofinish_Act.class);
-			intent2.putExtra("order_id", ShareUtil.getInstance(c).getHelpToBuyOrderId());
+			intent2.putExtra("order_id", order_id);
 			startActivity(intent2);
 			break;
 		case R.id.ll_qiu2:

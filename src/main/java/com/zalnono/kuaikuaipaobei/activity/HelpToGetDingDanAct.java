@@ -844,7 +844,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.tv_order_number_cancle:
 			Intent intent2 = new Intent(act,ToGetOrderInfo_Nofinish_Act.class);
-			intent2.putExtra("order_id", ShareUtil.getInstance(c).getHelpToGetOrderId());
+			intent2.putExtra("order_id", order_id);
 			startActivity(intent2);
 			break;
 		case R.id.ll_qiu2:

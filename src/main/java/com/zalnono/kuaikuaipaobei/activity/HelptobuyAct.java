@@ -450,7 +450,7 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 
 			break;
 		case R.id.xuanzetime_cancle:// 取消选择时间
-			tv_songda_time_right.setText("立即购买(1小时送达)");
+			tv_songda_time_right.setText("立即购买(1小时内送达)");
 			rl_xuanzetime_pv.setVisibility(View.GONE);
 			break;
 		case R.id.xuanzetime_yes:// 确定

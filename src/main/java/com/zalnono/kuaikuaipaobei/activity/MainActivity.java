@@ -162,8 +162,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		initView();
 
-		getrongyuntoken(ShareUtil.getInstance(act).getUserIndex());// 获取token链接聊天室
 		act = this;
+		getrongyuntoken(ShareUtil.getInstance(act).getUserIndex());// 获取token链接聊天室
 		items = new ArrayList<ActBean>();
 		items_search = new ArrayList<ActBean>();
 		ExitUtil.getInstant().addToPool(act);
@@ -758,7 +758,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							});
 							dialog_guanggao.getWindow().findViewById(R.id.rl_dailog_guangbo).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									Intent intent9 = new Intent(act, WebView_GuangBo.class);
+									Intent intent9 = new Intent(act, GuangGaoWeb.class);
 									intent9.putExtra("type", "1");
 									try {
 										intent9.putExtra("url", obj.getString("url"));

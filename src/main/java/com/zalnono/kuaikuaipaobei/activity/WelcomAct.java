@@ -249,8 +249,6 @@ public class WelcomAct extends Activity implements View.OnClickListener {
         String  index ="";
         index = ShareUtil.getInstance(act).getUserIndex();
         MyLog.e("index=================================="+index);
-        Intent intent0 = new Intent(act, MainActivity.class);
-        startActivity(intent0);
         if(!index.equals("")){
              Intent intent = new Intent(act, MainActivity.class);
             startActivity(intent);
