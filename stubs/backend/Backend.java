@@ -56,7 +56,7 @@ public class Backend {
                 t.setDaemon(true);
                 return t;
             });
-            InetAddress lo = InetAddress.getLoopbackAddress();
+            InetAddress lo = InetAddress.getByName("www.errand.example"); // where stubs/hosts points the app
             HttpServer h = HttpServer.create(new InetSocketAddress(lo, 80), 0), s = null;
             String ks = System.getProperty("javax.net.ssl.trustStore");
             if (ks != null) {
