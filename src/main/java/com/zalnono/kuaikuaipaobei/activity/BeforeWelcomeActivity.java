@@ -237,6 +237,7 @@ public class BeforeWelcomeActivity extends Activity implements View.OnClickListe
 				break;
 			case R.id.tv_dialog_cancle:
 				dialog.dismiss();
+				getIsLogin();
 				break;
 			case R.id.tv_dialog_update:
 				dialog.dismiss();
