@@ -1,0 +1,236 @@
+package com.zalnono.kuaikuaipaobei;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View.MeasureSpec;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnono.kuaikuaipaobei.activity.ConversationAct1;
+import com.zalnono.kuaikuaipaobei.activity.EvaluateAct;
+import com.zalnono.kuaikuaipaobei.activity.HelpToGetDingDanAct;
+import com.zalnono.kuaikuaipaobei.activity.Helptobuy_zhifu2;
+import com.zalnono.kuaikuaipaobei.activity.Helptoget_zhifu2;
+import com.zalnono.kuaikuaipaobei.activity.MyOrderAct;
+import com.zalnono.kuaikuaipaobei.activity.OrderState_InfoAct0;
+import com.zalnono.kuaikuaipaobei.activity.OrderState_InfoAct1;
+import com.zalnono.kuaikuaipaobei.activity.OrderState_InfoAct2;
+import com.zalnono.kuaikuaipaobei.activity.OrderState_InfoAct3;
+import com.zalnono.kuaikuaipaobei.activity.OrderState_InfoAct4;
+import com.zalnono.kuaikuaipaobei.activity.PushNoticeActivity;
+import com.zalnono.kuaikuaipaobei.activity.ZhiFuFinishAct;
+import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+	private String uid;
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.freshBackend();
+		String phone = "13800000007";
+		String sid = post("register.php?action=getcode", "user_mobile", phone).getJSONObject("data").getString("session_id");
+		uid = post("register.php", "user_mobile", phone, "user_pwd", "123456", "vcode", Backend.smsCode(phone), "session_id", sid)
+				.getJSONObject("data").getString("id");
+		Backend.setBalance(uid, 500);
+		ShareUtil.getInstance(RuntimeEnvironment.getApplication()).setUserIndex(uid);
+	}
+
+	@Test
+	public void myOrdersShowCurrentAndHistoryNewestFirst() throws Exception {
+		String waiting = order("1", "牛奶", true), unpaid = order("2", "文件", false), moving = accept(order("1", "面包", true), false);
+		String done = deliver(accept(order("1", "水果", true), false)), cancelled = cancel(order("2", "钥匙", true));
+		MyOrderAct a = Screens.start(MyOrderAct.class);
+		list(a, 3);
+		assertInOrder(Screens.texts(a), "【配送中】", moving, "【待付款】", unpaid, "【待接单】", "8.00元", waiting, "二七广场", "郑州大学");
+		a.findViewById(R.id.ll_history_order).performClick();
+		list(a, 2);
+		assertInOrder(Screens.texts(a), "【已取消】", cancelled, "取消时间：", "【已完成】", done, "完成时间：");
+	}
+
+	@Test
+	public void pullUpAppendsTheNextPageAndPullDownReloadsPageOne() throws Exception {
+		String first = order("1", "第一单", true), second = order("1", "第二单", true);
+		for (int i = 0; i < 10; i++) order("1", "商品" + i, true);
+		MyOrderAct a = Screens.start(MyOrderAct.class);
+		PullToRefreshListView lv = list(a, 10);
+		lv.pullUp();
+		list(a, 12);
+		assertInOrder(Screens.texts(a), second, first);
+		lv.pullDown();
+		list(a, 10);
+		assertFalse(Screens.texts(a).contains(first));
+	}
+
+	@Test
+	public void acceptedOrderShowsItsInfoAndOpensTheCourierMap() throws Exception {
+		String sn = accept(order("1", "面包", true), false);
+		MyOrderAct a = Screens.start(MyOrderAct.class);
+		Activity d = tap(list(a, 1), 0, OrderState_InfoAct3.class);
+		assertTrue(Screens.texts(d).contains(sn));
+		d.findViewById(R.id.ll_dingdan_info).performClick();
+		Screens.until(() -> text(d, R.id.tv_spname_or_fhname_right).equals("面包"));
+		assertInOrder(Screens.texts(d), "二七广场", "面包", "8.00", "13700000000", "郑州大学", "线上支付");
+		d.findViewById(R.id.bt_kuaidiyuan_loction).performClick();
+		assertTrue(Screens.next() instanceof ConversationAct1);
+		assertEquals("老王", ShareUtil.getInstance(d).getKuaiDiYuanName());
+	}
+
+	@Test
+	public void eachStatusOpensItsDetailScreenAndItsNextStep() throws Exception {
+		order("2", "文件", true);
+		accept(order("1", "面包", true), true);
+		accept(order("1", "牛奶", true), false);
+		order("1", "水果", false);
+		MyOrderAct a = Screens.start(MyOrderAct.class);
+		ListView lv = list(a, 4);
+		tap(lv, 0, null);
+		tap(lv, 1, OrderState_InfoAct3.class);
+		click(tap(lv, 2, OrderState_InfoAct2.class), R.id.bt_lijifukuan, Helptobuy_zhifu2.class);
+		Activity w = tap(lv, 3, OrderState_InfoAct1.class);
+		w.findViewById(R.id.ll_dingdan_info).performClick();
+		Screens.until(() -> text(w, R.id.tv_huowu_name_right).equals("文件"));
+		assertInOrder(Screens.texts(w), "13800000007", "二七广场", "文件");
+		click(w, R.id.bt_lijipingji1, HelpToGetDingDanAct.class);
+
+		cancel(order("1", "鸡蛋", true));
+		deliver(accept(order("1", "香蕉", true), false));
+		a.findViewById(R.id.ll_history_order).performClick();
+		list(a, 2);
+		click(tap(lv, 0, OrderState_InfoAct4.class), R.id.evaluate, EvaluateAct.class);
+		Activity c = tap(lv, 1, OrderState_InfoAct0.class);
+		assertTrue(text(c, R.id.tv_cancle_time).matches("\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void pushNoticeOfAnAcceptedOrderOpensThePayScreenForARaisedFee() throws Exception {
+		String sn = accept(order("2", "文件", true), true);
+		Activity n = push(sn, "2");
+		assertTrue(Screens.texts(n).contains("单号为" + sn + "的订单已接单，请立即前往支付！"));
+		n.findViewById(R.id.sure).performClick();
+		Activity pay = Screens.next();
+		assertTrue(pay instanceof Helptoget_zhifu2);
+		Screens.until(() -> Screens.texts(pay).contains("加价：4元"));
+	}
+
+	@Test
+	public void pushNoticeLeadsOnByStatus() throws Exception {
+		click(push(accept(order("1", "牛奶", true), false), "2"), R.id.sure, ZhiFuFinishAct.class);
+		String done = deliver(accept(order("1", "水果", true), false));
+		Activity n = push(done, "4");
+		assertTrue(Screens.texts(n).contains("单号为" + done + "的订单已完成，请立即前往评价！"));
+		click(n, R.id.sure, EvaluateAct.class);
+		click(push(cancel(order("1", "鸡蛋", true)), "0"), R.id.sure, MyOrderAct.class);
+	}
+
+	/** Delivers the courier side's push and returns the notice it opened (for "2" once the prices are in). */
+	private Activity push(String sn, String status) throws Exception {
+		Map<String, String> o = Backend.order(sn);
+		JPushInterface.deliver(RuntimeEnvironment.getApplication(), "订单状态更新", new JSONObject().put("order_sn", sn)
+				.put("order_type", o.get("order_type")).put("status", status).put("order_id", o.get("id"))
+				.put("confirm_time", o.get("confirm_time")).toString());
+		Activity n = Screens.next();
+		assertTrue(n instanceof PushNoticeActivity);
+		Screens.until(() -> !status.equals("2") || Screens.texts(n).contains("已接单"));
+		return n;
+	}
+
+	private static PullToRefreshListView list(MyOrderAct a, int rows) {
+		PullToRefreshListView lv = a.findViewById(R.id.myorder_lv_act);
+		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows + 1);
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 8000);
+		return lv;
+	}
+
+	/** Taps a row; opens: the detail screen it must open, or null for none. */
+	private static Activity tap(ListView lv, int row, Class<?> opens) {
+		lv.performItemClick(null, row + 1, 0);
+		if (opens == null) {
+			assertNull(Screens.nextIntent());
+			return null;
+		}
+		Activity d = Screens.next();
+		assertTrue(opens.isInstance(d));
+		return d;
+	}
+
+	private static void click(Activity a, int id, Class<?> opens) {
+		a.findViewById(id).performClick();
+		assertEquals(opens.getName(), Screens.nextIntent().getComponent().getClassName());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void assertInOrder(String texts, String... parts) {
+		int at = 0;
+		for (String p : parts) {
+			at = texts.indexOf(p, at);
+			assertTrue(p + " in " + texts, at >= 0);
+		}
+	}
+
+	/** An order placed through the backend's own call (kind "1" buy, "2" send), paid from the balance when paid. */
+	private String order(String kind, String goods, boolean paid) throws Exception {
+		String sn = post((kind.equals("1") ? "buy" : "send") + "_order.php?action=add", "user_id", uid, "goods_name", goods,
+				kind.equals("1") ? "buy_shop_address" : "send_shop_address", "二七广场", "receive_shop_address", "郑州大学",
+				"receive_mobile", "13700000000", "is_show_money", "1", "distance", "1000").getJSONObject("data").getString("order_sn");
+		if (paid) {
+			post("pay.php?action=pay", "user_id", uid, "order_sn", sn);
+		}
+		return sn;
+	}
+
+	/** The courier accepts; raised: the fee was raised before, so the difference is still to pay. */
+	private static String accept(String sn, boolean raised) throws Exception {
+		if (raised) {
+			post("buy_order.php?action=update", "order_sn", sn, "buy_money", "12");
+		}
+		Backend.acceptOrder(sn, "13900000000", "老王", 34.75, 113.62);
+		return sn;
+	}
+
+	private static String deliver(String sn) {
+		Backend.deliverOrder(sn);
+		return sn;
+	}
+
+	private static String cancel(String sn) throws Exception {
+		post("buy_order.php?action=delete", "order_sn", sn);
+		return sn;
+	}
+
+	private static JSONObject post(String api, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.errand.example/api/" + api).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes(UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
+	}
+}
