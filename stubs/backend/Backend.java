@@ -150,6 +150,11 @@ public class Backend {
         return o == null ? null : new HashMap<>(o);
     }
 
+    public static synchronized Map<String, String> comment(String orderSn) {
+        List<Map<String, String>> l = newest(comments, r -> orderSn.equals(r.get("order_sn")));
+        return l.isEmpty() ? null : new HashMap<>(l.get(0));
+    }
+
     // ---- HTTP ----
     static void serve(HttpExchange ex) throws IOException {
         int status = 200;
@@ -412,7 +417,7 @@ public class Backend {
             return ans("200", "加价成功", null);
         }
         case "delete": {
-            if (o == null || !"12".contains(st)) return ans("201", "3".equals(st) ? "订单已被接单，无法取消" : "订单无法取消", null);
+            if (o == null || !"123".contains(st)) return ans("201", "订单无法取消", null);
             Map<String, String> owner = users.get(o.get("user_id"));
             owner.put("user_money", m(num(owner.get("user_money")) + num(o.get("paid"))));
             o.putAll(row("order_status", "0", "cancel_time", now, "paid", "0"));

@@ -335,7 +335,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 									R.id.dialog_title);
 							tv_hints_title.setText("单号为"
 									+ ShareUtil.getInstance(getApplicationContext())
-											.getRongYun_Ordersign() + "的订单已接单！");
+											.getRongYun_Ordersign() + "的订单已完成！");
 							dialog.getWindow().findViewById(R.id.tv_yes)
 									.setOnClickListener(new OnClickListener() {
 
@@ -375,7 +375,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 									R.id.dialog_title);
 							tv_hints_title.setText("单号为"
 									+ ShareUtil.getInstance(getApplicationContext())
-											.getRongYun_Ordersign() + "的订单已接单！");
+											.getRongYun_Ordersign() + "的订单已完成！");
 							dialog.getWindow().findViewById(R.id.tv_yes)
 									.setOnClickListener(new OnClickListener() {
 
