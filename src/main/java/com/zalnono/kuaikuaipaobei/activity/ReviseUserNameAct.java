@@ -117,7 +117,7 @@ public class ReviseUserNameAct  extends BaseAct  implements View.OnClickListener
 		    
 		    map.put("user_id", ShareUtil.getInstance(act).getUserIndex()) ;
 		    map.put("user_name", newPhone) ;
-		    map.put("vcode", smsCode) ;
+		    map.put("vcode", vcode) ;
 		    map.put("session_id", sessionId) ;
 		    if (!ShareUtil.getInstance(act).getJiGuangId().equals("")) {
 		    	//把设备标识（极光ID）发送给服务器
