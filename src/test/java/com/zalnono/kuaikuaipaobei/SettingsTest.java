@@ -98,6 +98,7 @@ public class SettingsTest {
 		Screens.until(() -> !(url[0] = avatar()).isEmpty());
 		assertTrue(url[0].matches("http://www\\.app\\.example/uploads/p\\d+\\.jpg"));
 		assertShows(s, R.id.usermine_setlogo_setting, url[0]);
+		assertShows(WalletTest.main(), R.id.usermine_setlogo, url[0]);
 	}
 
 	@Test

@@ -7,13 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnono.kuaikuaipaobei.activity.MainActivity;
 import com.zalnono.kuaikuaipaobei.activity.MyMoneyAct;
-import com.zalnono.kuaikuaipaobei.activity.MyMsgListAct;
 import com.zalnono.kuaikuaipaobei.activity.RewardAct;
 import com.zalnono.kuaikuaipaobei.activity.RewardAct2;
 import com.zalnono.kuaikuaipaobei.activity.RewardScanAct;
@@ -88,11 +90,11 @@ public class WalletTest {
 		assertTrue(row(lv, 1), row(lv, 1).startsWith(month + " ") && row(lv, 1).contains("帮买 订单号：" + sn + " 8.00"));
 
 		post("consume.php?action=recharge", "user_id", uid, "money", "100", "pay_type", "alipay");
-		((com.handmark.pulltorefresh.library.PullToRefreshListView) lv).pullDown();
+		((PullToRefreshListView) lv).pullDown();
 		Screens.until(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(row(lv, 1).startsWith(month + " ") && row(lv, 1).contains("充值"));
 		assertTrue(row(lv, 2).startsWith(new SimpleDateFormat("MM-dd").format(new Date())));
-		((com.handmark.pulltorefresh.library.PullToRefreshListView) lv).pullUp();
+		((PullToRefreshListView) lv).pullUp();
 		Screens.until(() -> "数值为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, lv.getAdapter().getCount());
 
@@ -129,7 +131,7 @@ public class WalletTest {
 	public void readingMessagesClearsTheRedDot() throws Exception {
 		String notice = Backend.sendMessage(uid, "系统通知", "今天维护", "1", "");
 		String packet = Backend.sendMessage(uid, "红包到账", "送你红包", "5", "");
-		Activity main = Screens.start(MainActivity.class);
+		Activity main = main();
 		Screens.until(() -> main.findViewById(R.id.top_msg_hong).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.top_msg_hong).performClick();
 		Activity msgs = Screens.next();
@@ -140,17 +142,17 @@ public class WalletTest {
 		assertEquals(XuanzeHongBaoAct2.class.getName(), i.getComponent().getClassName());
 		assertEquals(packet + " 0", i.getStringExtra("id") + " " + i.getStringExtra("readed"));
 		load(Screens.launch(i), R.id.webview);
-		((com.handmark.pulltorefresh.library.PullToRefreshListView) lv).pullDown();
+		((PullToRefreshListView) lv).pullDown();
 		Screens.until(() -> "送你红包(点击查看详情)".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_message_content))
-				&& ((android.widget.ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_read_point)).getDrawable() == null);
+				&& ((ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_read_point)).getDrawable() == null);
 		lv.performItemClick(null, 2, 2);
 		Activity page = Screens.next();
 		assertEquals(notice, page.getIntent().getStringExtra("id"));
 		load(page, R.id.webview);
 
 		msgs.onBackPressed();
-		Activity main2 = Screens.next();
-		assertTrue(main2 instanceof MainActivity);
+		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+		Activity main2 = main();
 		Screens.until(() -> text(main2, R.id.phonenumeber).length() > 0);
 		long end = System.currentTimeMillis() + 500;
 		Screens.until(() -> System.currentTimeMillis() > end);
@@ -170,6 +172,13 @@ public class WalletTest {
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.web_about)).getLastLoadedUrl().endsWith("a=androidindex&uid=" + uid));
 	}
 
+	/** The main screen; Robolectric answers getCurrentFocus() only with a view a test gives it. */
+	static MainActivity main() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+		shadowOf(c.get()).setCurrentFocus(c.get().findViewById(R.id.et_myloction));
+		return c.start().postCreate(null).resume().visible().get();
+	}
+
 	private static ListView list(Activity a, int id) {
 		return (ListView) a.findViewById(id);
 	}
@@ -185,7 +194,6 @@ public class WalletTest {
 	/** The texts a row of the list shows, joined by spaces. */
 	private static String row(ListView lv, int pos) {
 		View v = lv.getAdapter().getView(pos, null, lv);
-		v.measure(0, 0);
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
 		return sb.toString().trim();
@@ -194,7 +202,7 @@ public class WalletTest {
 	private static void collect(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) sb.append(((TextView) v).getText()).append(' ');
-		if (v instanceof android.view.ViewGroup) for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) collect(((android.view.ViewGroup) v).getChildAt(k), sb);
+		if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), sb);
 	}
 
 	/** Robolectric's WebView loads nothing: fetch the page it was given, as the device would. */
