@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void settingsShowAccountServicesHotlineAndAbout() {
+	public void settingsShowAccountServicesHotlineAndAbout() throws Exception {
 		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ActivityManager.RunningServiceInfo push = new ActivityManager.RunningServiceInfo();
 		push.service = new ComponentName(ctx, "cn.jpush.android.service.PushService");
@@ -80,7 +79,7 @@ public class SettingsTest {
 		Activity about = Screens.next();
 		assertTrue(about instanceof AboutAct);
 		assertEquals("关于", text(about, R.id.top_center));
-		assertTrue(shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadedUrl().endsWith("a=about"));
+		assertTrue(WalletTest.load(about, R.id.web_about).contains("关于我们"));
 	}
 
 	@Test
@@ -170,7 +169,6 @@ public class SettingsTest {
 		Screens.until(s::isFinishing);
 		assertTrue(other.isFinishing() && JPushInterface.isPushStopped(s));
 		assertEquals("", ShareUtil.getInstance(ctx).getUserIndex());
-		Screens.nextIntent();
 		Screens.start(BeforeWelcomeActivity.class);
 		Intent[] next = new Intent[1];
 		Screens.until(() -> (next[0] = Screens.nextIntent()) != null);

@@ -206,10 +206,10 @@ public class WalletTest {
 	}
 
 	/** Robolectric's WebView loads nothing: fetch the page it was given, as the device would. */
-	static void load(Activity a, int webView) throws Exception {
+	static String load(Activity a, int webView) throws Exception {
 		String url = shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {
-			in.readAllBytes();
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
