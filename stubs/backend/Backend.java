@@ -392,7 +392,7 @@ public class Backend {
             // fee: 8 yuan up to 3 km, then 2 yuan per started km (distance comes in metres)
             String fee = m(8 + 2 * Math.max(0, Math.ceil((num(p.get("distance")) - 3000) / 1000)));
             o.putAll(row("id", id(), "order_sn", sn(), "order_type", kind, "order_status", "2", "pay_status", "0", "add_time", now,
-                    "primary_money", fee, "buy_money", fee, "send_money", fee, "money_flag", "0", "send_mobile", u.get("user_mobile"), "paid", "0"));
+                    "primary_money", fee, "buy_money", fee, "send_money", fee, "money_flag", "0", "shipping_time", "0", "send_mobile", u.get("user_mobile"), "paid", "0"));
             o.putIfAbsent("buy_shop_address", o.getOrDefault("send_shop_address", ""));
             o.putIfAbsent("goods_moeny", "0");
             orders.put(o.get("order_sn"), o);
