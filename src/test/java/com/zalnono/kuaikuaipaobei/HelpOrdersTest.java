@@ -23,6 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Places;
 import com.lorsavio.baseutils.HttpUtils;
+import com.zalnono.kuaikuaipaobei.activity.ConversationAct1;
 import com.zalnono.kuaikuaipaobei.activity.HelpToBuyDingDanAct;
 import com.zalnono.kuaikuaipaobei.activity.HelpToGetDingDanAct;
 import com.zalnono.kuaikuaipaobei.activity.HelptobuyAct;
@@ -217,7 +218,9 @@ public class HelpOrdersTest {
 		click(done, R.id.tv_nextorder);
 		assertEquals("2_2", Screens.nextIntent().getStringExtra("type"));
 		click(done, R.id.tv_seeloction);
-		assertTrue(waitIntent().getDataString().startsWith("rong://com.zalnono.kuaikuaipaobei/conversation1/private?targetId="));
+		Intent chat = waitIntent();
+		assertTrue(chat.getDataString().startsWith("rong://com.zalnono.kuaikuaipaobei/conversation1/private?targetId="));
+		assertEquals(ConversationAct1.class.getName(), app().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
 	}
 
 	@Test
