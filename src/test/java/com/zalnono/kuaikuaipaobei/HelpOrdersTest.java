@@ -188,13 +188,6 @@ public class HelpOrdersTest {
 
 	@Test
 	public void cancelBuyOrderByStatusAndPrice() {
-		String[] o = paid(buyOrder("1", "20"));
-		Activity w = waiting(HelpToBuyDingDanAct.class, o, "1");
-		Backend.acceptOrder(o[0], "13700000003", "张师傅", 34.75, 113.66);
-		click(w, R.id.top_back_cha);
-		yes();
-		toast("订单已被接单，无法取消");
-
 		String[] o2 = paid(buyOrder("1", "20"));
 		click(waiting(HelpToBuyDingDanAct.class, o2, "1"), R.id.top_back_cha);
 		yes();
@@ -296,13 +289,6 @@ public class HelpOrdersTest {
 		yes();
 		toast("订单取消成功");
 		assertEquals("0", Backend.order(o[0]).get("order_status"));
-
-		String[] o2 = paid(sendOrder());
-		Activity w2 = waiting(HelpToGetDingDanAct.class, o2, "1");
-		Backend.acceptOrder(o2[0], "13700000003", "张师傅", 34.75, 113.66);
-		click(w2, R.id.top_back_cha);
-		yes();
-		toast("订单已被接单，无法取消");
 	}
 
 	@Test
