@@ -1,6 +1,7 @@
 package com.lorsavio.baseutils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -36,20 +37,25 @@ public class HttpUtils {
 			OutputStream out = conn.getOutputStream();
 			out.write(params.getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() / 100 != 2) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return bos.toString("UTF-8");
+			return readResponse(conn);
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** The response text of a request whose body is sent, or null when it is not a 2xx answer. */
+	public static String readResponse(HttpURLConnection conn) throws IOException {
+		if (conn.getResponseCode() / 100 != 2) {
+			return null;
+		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;) {
+			bos.write(buf, 0, n);
+		}
+		in.close();
+		return bos.toString("UTF-8");
 	}
 
 	public static String mapToStr(Map<String, Object> map) {

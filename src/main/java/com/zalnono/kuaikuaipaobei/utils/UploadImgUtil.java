@@ -1,6 +1,5 @@
 package com.zalnono.kuaikuaipaobei.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -8,6 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
+
+import com.lorsavio.baseutils.HttpUtils;
 
 public class UploadImgUtil {
 	private static UploadImgUtil instance = new UploadImgUtil();
@@ -38,16 +39,7 @@ public class UploadImgUtil {
 			fin.close();
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() / 100 != 2) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			for (int n; (n = in.read(buf)) != -1;) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return bos.toString("UTF-8");
+			return HttpUtils.readResponse(conn);
 		} catch (Exception e) {
 			return null;
 		}
