@@ -43,7 +43,7 @@ public class AccountTest {
 		r.findViewById(R.id.tv_webview_xieyi).performClick();
 		Activity w = Screens.next();
 		assertEquals(WebViewAct.class, w.getClass());
-		assertEquals("注册协议", text(w, R.id.top_center));
+		assertEquals("注册协议", Screens.text(w, R.id.top_center));
 		assertTrue(shadowOf((WebView) w.findViewById(R.id.web_about)).getLastLoadedUrl().endsWith("a=userregister"));
 		register(PHONE, "123456");
 		assertEquals(LoginAct.class.getName(), Screens.nextIntent().getComponent().getClassName());
@@ -56,7 +56,7 @@ public class AccountTest {
 		fill(r, R.id.et_pwd_phone, "12345");
 		r.findViewById(R.id.btn_get_yanzhengcode).performClick();
 		assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(r, R.id.et_pwd_phone));
+		assertEquals("", Screens.text(r, R.id.et_pwd_phone));
 		smsCode(r, R.id.et_pwd_phone, PHONE, R.id.btn_get_yanzhengcode);
 		fill(r, R.id.et_yanzhengma, Backend.smsCode(PHONE) + "0", R.id.et_pwd_reg, "123456", R.id.et_pwd_regagain, "123465");
 		r.findViewById(R.id.btn_reg).performClick();
@@ -66,7 +66,7 @@ public class AccountTest {
 		assertEquals("前后密码填写不一致", ShadowToast.getTextOfLatestToast());
 		fill(r, R.id.et_pwd_reg, "123456", R.id.et_pwd_regagain, "123456");
 		r.findViewById(R.id.btn_reg).performClick();
-		Screens.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("验证码错误");
 		assertNull(Backend.userId(PHONE));
 		assertNull(Screens.nextIntent());
 	}
@@ -80,7 +80,7 @@ public class AccountTest {
 		assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
 		fill(l, R.id.et_phone, PHONE, R.id.et_pwd, "654321");
 		l.findViewById(R.id.btn_login).performClick();
-		Screens.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("密码错误");
 		assertNull(Screens.nextIntent());
 		logIn(PHONE, "123456");
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
@@ -100,10 +100,10 @@ public class AccountTest {
 		assertEquals("前后密码填写不一致", ShadowToast.getTextOfLatestToast());
 		fill(f, R.id.et_code, Backend.smsCode(PHONE) + "0", R.id.et_pwd_reg, "abcdef", R.id.et_pwd_regagain, "abcdef");
 		f.findViewById(R.id.btn_finish).performClick();
-		Screens.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("验证码错误");
 		fill(f, R.id.et_code, Backend.smsCode(PHONE));
 		f.findViewById(R.id.btn_finish).performClick();
-		Screens.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("密码修改成功");
 		assertEquals(LoginAct.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		logIn(PHONE, "abcdef");
 	}
@@ -115,7 +115,7 @@ public class AccountTest {
 		fill(r, R.id.et_yanzhengma, Backend.smsCode(phone), R.id.et_pwd_reg, pwd, R.id.et_pwd_regagain, pwd);
 		r.findViewById(R.id.ll_xieyi).performClick();
 		r.findViewById(R.id.btn_reg).performClick();
-		Screens.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("注册成功");
 	}
 
 	/** Logs in through LoginAct; its intent to MainActivity is left for the caller. */
@@ -148,9 +148,5 @@ public class AccountTest {
 		for (int i = 0; i < idText.length; i += 2) {
 			((TextView) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.lorsavio.baseutils.HttpUtils;
 import com.zalnono.kuaikuaipaobei.activity.ConversationAct1;
 import com.zalnono.kuaikuaipaobei.activity.ConversationAct2;
 import com.zalnono.kuaikuaipaobei.activity.ConversationActivity;
@@ -30,11 +29,8 @@ import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,11 +50,7 @@ public class CourierTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.freshBackend();
-		String phone = "13900000000";
-		String sid = post("register.php?action=getcode", "user_mobile", phone).getJSONObject("data").getString("session_id");
-		uid = post("register.php", "user_mobile", phone, "user_pwd", "123456", "vcode", Backend.smsCode(phone), "session_id", sid)
-				.getJSONObject("data").getString("id");
-		ShareUtil.getInstance(RuntimeEnvironment.getApplication()).setUserIndex(uid);
+		uid = Screens.user("13900000000", "123456");
 	}
 
 	@Test
@@ -69,7 +61,7 @@ public class CourierTest {
 		assertEquals("亲，订单编号不正确", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.et_ordersingn)).setText("20990101999");
 		a.findViewById(R.id.btn_config).performClick();
-		Screens.until(() -> "暂无快递员接单".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("暂无快递员接单");
 		assertEquals(null, Screens.nextIntent());
 	}
 
@@ -89,7 +81,7 @@ public class CourierTest {
 		Backend.moveCourier(sn, 34.745, 113.64);
 		Screens.until(() -> markers(map).contains("34.745,113.64") && !markers(map).contains("34.75,113.63"));
 		map.findViewById(R.id.iv_kuaidiyuanphone).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+		Screens.yes();
 		Intent call = Screens.nextIntent();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000001", call.getDataString());
@@ -109,12 +101,12 @@ public class CourierTest {
 		map.findViewById(R.id.bt_chat).performClick();
 		Activity chat = Screens.next();
 		assertTrue(chat instanceof ConversationAct2);
-		assertEquals("实时通讯", ((TextView) chat.findViewById(R.id.top_center)).getText().toString());
+		assertEquals("实时通讯", Screens.text(chat, R.id.top_center));
 		chat.findViewById(R.id.top_back).performClick();
 		assertTrue(Screens.next() instanceof ConversationAct1);
 		map.findViewById(R.id.top_right_cancleorder).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-		Screens.until(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.yes();
+		Screens.toast("订单取消成功");
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		assertEquals("0", Backend.order(o[1]).get("order_status"));
 	}
@@ -129,7 +121,7 @@ public class CourierTest {
 		Activity map = Screens.next();
 		Screens.until(() -> Integer.valueOf(3).equals(field(map, "isshow_money")));
 		map.findViewById(R.id.top_right_cancleorder).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+		Screens.yes();
 		assertEquals("tel:4000000000", Screens.nextIntent().getDataString());
 		assertEquals("3", Backend.order(o[1]).get("order_status"));
 		Backend.deliverOrder(o[1]);
@@ -137,7 +129,7 @@ public class CourierTest {
 		Screens.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
 		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
 		assertEquals("单号为" + o[1] + "的订单已完成！", title.getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+		Screens.yes();
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		assertTrue(map.isFinishing());
 	}
@@ -154,7 +146,7 @@ public class CourierTest {
 		Screens.start(OrderState_InfoAct4.class, i).findViewById(R.id.evaluate).performClick();
 		Activity a = Screens.next();
 		assertTrue(a instanceof EvaluateAct);
-		Screens.until(() -> ((TextView) a.findViewById(R.id.feedback_btn)).getText().toString().equals("提交"));
+		Screens.until(() -> Screens.text(a, R.id.feedback_btn).equals("提交"));
 		TextView text = (TextView) a.findViewById(R.id.tv_xiangjitext);
 		int[] stars = {R.id.one_star, R.id.two_star, R.id.three_star, R.id.four_star, R.id.five_star};
 		String[] texts = {"服务态度恶劣、货物破损严重、私下索取运费", "诱导取消订单、服务态度不好、严重超时", "速度慢、未及时送达、态度冷淡",
@@ -164,7 +156,7 @@ public class CourierTest {
 			assertEquals(texts[k], text.getText().toString());
 		}
 		a.findViewById(R.id.feedback_btn).performClick();
-		Screens.until(() -> "评论提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("评论提交成功");
 		Map<String, String> c = Backend.comment(sn);
 		assertEquals("2", c.get("comment_score"));
 		assertEquals(texts[1], c.get("answer_ret_1"));
@@ -183,11 +175,11 @@ public class CourierTest {
 		a.findViewById(R.id.tv_kefu_chat).performClick();
 		Activity chat = Screens.next();
 		assertEquals(ConversationActivity.class, chat.getClass());
-		assertEquals("客服中心", ((TextView) chat.findViewById(R.id.top_center)).getText().toString());
+		assertEquals("客服中心", Screens.text(chat, R.id.top_center));
 		assertEquals("/conversation/app_public_service", chat.getIntent().getData().getPath());
 		assertEquals("YOUR_KEFU_SERVICE_ID", chat.getIntent().getData().getQueryParameter("targetId"));
 		a.findViewById(R.id.tv_kefu_phone).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+		Screens.yes();
 		assertEquals("tel:4000000000", Screens.nextIntent().getDataString());
 
 		a.findViewById(R.id.tv_fankui).performClick();
@@ -200,24 +192,16 @@ public class CourierTest {
 		assertEquals("#配送时间太长#", advice.getText().toString());
 		advice.append("等了两个小时");
 		f.findViewById(R.id.feedback_btn).performClick();
-		Screens.until(() -> "反馈信息成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("反馈信息成功");
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 	}
 
 	// an order placed through the backend's calls as the app makes them: {id, order_sn}
 	private String[] order(String kind, String showMoney) throws Exception {
-		JSONObject d = post(kind + "_order.php?action=add", "user_id", uid, "goods_name", "水果", "receive_mobile", "13700000000",
+		JSONObject d = Screens.post(kind + "_order.php?action=add", "user_id", uid, "goods_name", "水果", "receive_mobile", "13700000000",
 				"is_show_money", showMoney, "goods_moeny", "20", "distance", "2000", "receive_shop_address", "郑州市金水路1号",
 				"xcoordinate", "34.76", "ycoordinate", "113.62", "rcexcoord", "34.74", "rceycoord", "113.65").getJSONObject("data");
 		return new String[] {d.getString("id"), d.getString("order_sn")};
-	}
-
-	private static JSONObject post(String call, String... kv) throws Exception {
-		Map<String, Object> form = new HashMap<>();
-		for (int k = 0; k < kv.length; k += 2) form.put(kv[k], kv[k + 1]);
-		CompletableFuture<String> r = new CompletableFuture<>();
-		HttpUtils.doPostAsyn("http://www.errand.example/api/" + call, HttpUtils.mapToStr(form), r::complete);
-		return new JSONObject(r.get(10, TimeUnit.SECONDS));
 	}
 
 	// "lat,lng" of each marker on the screen's map, "line" for a route line

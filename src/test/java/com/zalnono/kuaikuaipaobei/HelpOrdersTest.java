@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Places;
-import com.lorsavio.baseutils.HttpUtils;
 import com.zalnono.kuaikuaipaobei.activity.ConversationAct1;
 import com.zalnono.kuaikuaipaobei.activity.HelpToBuyDingDanAct;
 import com.zalnono.kuaikuaipaobei.activity.HelpToGetDingDanAct;
@@ -37,7 +36,6 @@ import com.zalnono.kuaikuaipaobei.activity.ZhiFuFinishAct;
 import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -66,9 +64,7 @@ public class HelpOrdersTest {
 		Places.add("二七广场", "二七区解放路1号", "郑州市", 34.7536, 113.6654);
 		Places.add("紫荆山公园", "金水区金水路2号", "郑州市", 34.7645, 113.6850);
 		Places.add("郑州火车站", "二七区一马路3号", "郑州市", 34.7455, 113.6586);
-		String sid = data(call("register.php?action=getcode", "user_mobile", "13800000001")).getString("session_id");
-		uid = data(call("register.php", "user_mobile", "13800000001", "user_pwd", "123456", "vcode", Backend.smsCode("13800000001"), "session_id", sid)).getString("id");
-		ShareUtil.getInstance(app()).setUserIndex(uid);
+		uid = Screens.user("13800000001", "123456");
 		ShareUtil.getInstance(app()).setLocationPoint("34.7536,113.6654");
 	}
 
@@ -95,7 +91,7 @@ public class HelpOrdersTest {
 		click(form2, R.id.ll_baowenxiang, R.id.rl_shouhuo_phone);
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		shadowOf(form2).receiveResult(Screens.nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
-		assertEquals("13900000002", text(form2, R.id.et_shouhuo_dianhua));
+		assertEquals("13900000002", Screens.text(form2, R.id.et_shouhuo_dianhua));
 		setText(form2, R.id.buy_yaoqiu_right, "要冷藏的");
 		click(form2, R.id.rl_songda_time, R.id.xuanzetime_cancle, R.id.btn_fabu);
 		assertOrder(published(Helptobuy_zhifu.class, "1"), "order_status", "2", "receive_time", "1", "buy_shop_address", "二七广场",
@@ -109,13 +105,13 @@ public class HelpOrdersTest {
 		Intent picked = pickPlace("火车站");
 		assertEquals("郑州火车站(二七区一马路3号)", picked.getStringExtra("loction"));
 		Activity map = Screens.launch(picked);
-		Screens.until(() -> text(map, R.id.tv_search_address).equals("郑州火车站"));
+		Screens.until(() -> Screens.text(map, R.id.tv_search_address).equals("郑州火车站"));
 		setText(map, R.id.et_floor_number, "北门");
 		click(map, R.id.btn_queding);
 		Intent back = Screens.nextIntent();
 		assertEquals("22", back.getStringExtra("type"));
 		assertEquals("34.7455,113.6586", back.getStringExtra("centerlalting"));
-		assertEquals("郑州火车站北门", text(Screens.launch(back), R.id.tv_buy_address_right));
+		assertEquals("郑州火车站北门", Screens.text(Screens.launch(back), R.id.tv_buy_address_right));
 	}
 
 	@Test
@@ -128,14 +124,14 @@ public class HelpOrdersTest {
 		Activity pay = Screens.launch(back);
 		Screens.until(() -> Screens.texts(pay).contains("余额支付：23元"));
 		click(pay, R.id.rl_config);
-		Intent wait = waitIntent();
+		Intent wait = Screens.waitIntent();
 		assertEquals(HelpToBuyDingDanAct.class.getName(), wait.getComponent().getClassName());
 		assertEquals("1", wait.getStringExtra("firsttimetype"));
 		assertEquals(o[1], wait.getStringExtra("order_id"));
 		assertEquals("1", Backend.order(o[0]).get("order_status"));
 		assertEquals("2.00", money());
-		String rec = new JSONObject(call("consume.php?action=select", "user_id", uid, "page", "1")).getJSONArray("data").getJSONObject(0).getString("id");
-		assertEquals("余额:23.00,红包:5.00", data(call("consume.php?action=find", "id", rec)).getString("change_desc"));
+		String rec = Screens.post("consume.php?action=select", "user_id", uid, "page", "1").getJSONArray("data").getJSONObject(0).getString("id");
+		assertEquals("余额:23.00,红包:5.00", Screens.post("consume.php?action=find", "id", rec).getJSONObject("data").getString("change_desc"));
 	}
 
 	@Test
@@ -149,7 +145,7 @@ public class HelpOrdersTest {
 		assertEquals("2", Backend.order(o[0]).get("order_status"));
 		ThirdPartyPay.setPaid(true);
 		click(pay, R.id.rl_config);
-		waitIntent();
+		Screens.waitIntent();
 		assertEquals("1", Backend.order(o[0]).get("order_status"));
 	}
 
@@ -163,7 +159,7 @@ public class HelpOrdersTest {
 		click(w, R.id.tv_order_number_cancle);
 		Activity info = Screens.next();
 		assertEquals(o[1], info.getIntent().getStringExtra("order_id"));
-		Screens.until(() -> text(info, R.id.tv_fahuo_name_right).equals("牛奶"));
+		Screens.until(() -> Screens.text(info, R.id.tv_fahuo_name_right).equals("牛奶"));
 		click(w, R.id.iv_house);
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 	}
@@ -172,17 +168,17 @@ public class HelpOrdersTest {
 	public void raiseFiveMinutesAfterTheLastRaise() {
 		String[] o = paid(buyOrder("1", "20"));
 		click(waiting(HelpToBuyDingDanAct.class, o, "2"), R.id.ll_qiu2);
-		yes();
+		Screens.yes();
 		Screens.until(() -> "9.60".equals(Backend.order(o[0]).get("buy_money")));
 
 		long now = System.currentTimeMillis() / 1000;
-		call("buy_order.php?action=update", "order_sn", o[0], "buy_money", "9.6", "shipping_time", "" + (now - 120));
+		Screens.post("buy_order.php?action=update", "order_sn", o[0], "buy_money", "9.6", "shipping_time", "" + (now - 120));
 		click(waiting(HelpToBuyDingDanAct.class, o, "2"), R.id.ll_qiu3);
 		assertEquals("亲，溢价时间间隔不得少于5分钟，您还有3分钟后可以溢价", ShadowToast.getTextOfLatestToast());
 
-		call("buy_order.php?action=update", "order_sn", o[0], "buy_money", "9.6", "shipping_time", "" + (now - 360));
+		Screens.post("buy_order.php?action=update", "order_sn", o[0], "buy_money", "9.6", "shipping_time", "" + (now - 360));
 		click(waiting(HelpToBuyDingDanAct.class, o, "2"), R.id.ll_qiu3);
-		yes();
+		Screens.yes();
 		Screens.until(() -> "12.00".equals(Backend.order(o[0]).get("buy_money")));
 	}
 
@@ -190,14 +186,14 @@ public class HelpOrdersTest {
 	public void cancelBuyOrderByStatusAndPrice() {
 		String[] o2 = paid(buyOrder("1", "20"));
 		click(waiting(HelpToBuyDingDanAct.class, o2, "1"), R.id.top_back_cha);
-		yes();
-		toast("您的订单已经取消");
+		Screens.yes();
+		Screens.toast("您的订单已经取消");
 		assertEquals("0", Backend.order(o2[0]).get("order_status"));
-		assertEquals(MainActivity.class.getName(), waitIntent().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Screens.waitIntent().getComponent().getClassName());
 
 		String[] o3 = paid(buyOrder("2", null));
 		click(waiting(HelpToBuyDingDanAct.class, o3, "1"), R.id.top_back_cha);
-		yes();
+		Screens.yes();
 		assertEquals("tel:4000000000", Screens.nextIntent().getDataString());
 		assertEquals("1", Backend.order(o3[0]).get("order_status"));
 	}
@@ -211,7 +207,7 @@ public class HelpOrdersTest {
 		click(done, R.id.tv_nextorder);
 		assertEquals("2_2", Screens.nextIntent().getStringExtra("type"));
 		click(done, R.id.tv_seeloction);
-		Intent chat = waitIntent();
+		Intent chat = Screens.waitIntent();
 		assertTrue(chat.getDataString().startsWith("rong://com.zalnono.kuaikuaipaobei/conversation1/private?targetId="));
 		assertEquals(ConversationAct1.class.getName(), app().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
 	}
@@ -220,13 +216,13 @@ public class HelpOrdersTest {
 	public void raisedBuyFeeIsPaidAfterAcceptance() throws Exception {
 		String[] o = paid(buyOrder("1", "20"));
 		Backend.setBalance(uid, 5);
-		call("buy_order.php?action=update", "order_sn", o[0], "buy_money", "9.6", "shipping_time", "0");
+		Screens.post("buy_order.php?action=update", "order_sn", o[0], "buy_money", "9.6", "shipping_time", "0");
 		waiting(HelpToBuyDingDanAct.class, o, "1");
 		Activity pay = accept(o[0]);
 		assertTrue(pay instanceof Helptobuy_zhifu2);
 		Screens.until(() -> Screens.texts(pay).contains("余额支付：1.6元"));
 		click(pay, R.id.rl_config);
-		assertEquals(ZhiFuFinishAct.class.getName(), waitIntent().getComponent().getClassName());
+		assertEquals(ZhiFuFinishAct.class.getName(), Screens.waitIntent().getComponent().getClassName());
 		assertEquals("2", Backend.order(o[0]).get("money_flag"));
 		assertEquals("3.40", money());
 	}
@@ -239,7 +235,7 @@ public class HelpOrdersTest {
 		click(form, R.id.rl_fahuo_address);
 		click(Screens.next(), R.id.rl_search_address);
 		Activity map = Screens.launch(pickPlace("紫荆山"));
-		Screens.until(() -> text(map, R.id.tv_search_address).equals("紫荆山公园"));
+		Screens.until(() -> Screens.text(map, R.id.tv_search_address).equals("紫荆山公园"));
 		click(map, R.id.btn_queding);
 		click(Screens.next(), R.id.rl_shouhuo_address);
 		Activity map2 = Screens.next();
@@ -266,7 +262,7 @@ public class HelpOrdersTest {
 		Activity pay = Screens.launch(back);
 		Screens.until(() -> Screens.texts(pay).contains("余额支付：5元"));
 		click(pay, R.id.rl_config);
-		Intent wait = waitIntent();
+		Intent wait = Screens.waitIntent();
 		assertEquals(HelpToGetDingDanAct.class.getName(), wait.getComponent().getClassName());
 		assertEquals("1", wait.getStringExtra("firsttimetype"));
 		assertEquals("1", Backend.order(o[0]).get("order_status"));
@@ -281,20 +277,20 @@ public class HelpOrdersTest {
 
 		click(w, R.id.tv_order_number_cancle);
 		Activity info = Screens.next();
-		Screens.until(() -> text(info, R.id.huowu_name_right).equals("生日蛋糕"));
+		Screens.until(() -> Screens.text(info, R.id.huowu_name_right).equals("生日蛋糕"));
 		click(w, R.id.iv_house);
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 
 		click(w, R.id.top_back_cha);
-		yes();
-		toast("订单取消成功");
+		Screens.yes();
+		Screens.toast("订单取消成功");
 		assertEquals("0", Backend.order(o[0]).get("order_status"));
 	}
 
 	@Test
 	public void acceptedSendOrderPaysRaiseThenFinishes() {
 		String[] o = paid(sendOrder());
-		call("send_order.php?action=update", "order_sn", o[0], "send_money", "9.6", "shipping_time", "0");
+		Screens.post("send_order.php?action=update", "order_sn", o[0], "send_money", "9.6", "shipping_time", "0");
 		waiting(HelpToGetDingDanAct.class, o, "1");
 		Activity pay = accept(o[0]);
 		assertTrue(pay instanceof Helptoget_zhifu2);
@@ -354,7 +350,7 @@ public class HelpOrdersTest {
 	private static void moveMap(Activity map, double lat, double lng, String shows) {
 		((MapView) map.findViewById(R.id.mapview)).getMap()
 				.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(lat, lng)).zoom(14).build()));
-		Screens.until(() -> text(map, R.id.tv_search_address).equals(shows));
+		Screens.until(() -> Screens.text(map, R.id.tv_search_address).equals(shows));
 	}
 
 	/** Types a keyword on the open TieXieAddressAct and picks the one place found. */
@@ -368,7 +364,7 @@ public class HelpOrdersTest {
 	}
 
 	private static Map<String, String> published(Class<?> pay, String type) {
-		Intent i = waitIntent();
+		Intent i = Screens.waitIntent();
 		assertEquals(pay.getName(), i.getComponent().getClassName());
 		assertEquals(type, i.getStringExtra("order_type"));
 		return Backend.order(i.getStringExtra("order_sn"));
@@ -383,7 +379,7 @@ public class HelpOrdersTest {
 	/** Gives the user a red packet, picks it on XuanzeHongBaoAct and returns where its confirm goes. */
 	private Intent pickPacket(Activity pay, double packet) {
 		Backend.giveBonus(uid, "新人红包", packet, 0, 2000000000L);
-		call("bonus.php?action=add", "user_id", uid);
+		Screens.post("bonus.php?action=add", "user_id", uid);
 		click(pay, R.id.rl_xuanze_hongbao);
 		Activity packets = Screens.next();
 		ListView list = packets.findViewById(R.id.myhongbao_lv_act);
@@ -395,17 +391,17 @@ public class HelpOrdersTest {
 	}
 
 	private static void counts(Activity w, int s) {
-		Screens.until(() -> text(w, R.id.tv_time).endsWith("秒"));
-		int t = seconds(text(w, R.id.tv_time));
+		Screens.until(() -> Screens.text(w, R.id.tv_time).endsWith("秒"));
+		int t = seconds(Screens.text(w, R.id.tv_time));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
-		assertEquals(t + s, seconds(text(w, R.id.tv_time)));
+		assertEquals(t + s, seconds(Screens.text(w, R.id.tv_time)));
 	}
 
 	/** Raises the fee with a confirm, then tries another raise at once: refused, raises are five minutes apart. */
 	private static void raiseThenTooSoon(Activity w, int tier, int next, String sn, String key, String fee) {
 		click(w, tier);
-		yes();
-		toast("订单修改成功");
+		Screens.yes();
+		Screens.toast("订单修改成功");
 		assertEquals(fee, Backend.order(sn).get(key));
 		click(w, next);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("亲，溢价时间间隔不得少于5分钟"));
@@ -420,30 +416,30 @@ public class HelpOrdersTest {
 			TextView t = d == null ? null : d.findViewById(R.id.dialog_title);
 			return t != null && t.getText().toString().startsWith("单号为" + sn);
 		});
-		yes();
+		Screens.yes();
 		return Screens.next();
 	}
 
 	private static <T extends Activity> T waiting(Class<T> c, String[] o, String first) {
 		T w = Screens.start(c, new Intent(app(), c).putExtra("order_sn", o[0]).putExtra("order_id", o[1]).putExtra("firsttimetype", first));
-		Screens.until(() -> text(w, R.id.tv_qiu1).equals("8.0"));
+		Screens.until(() -> Screens.text(w, R.id.tv_qiu1).equals("8.0"));
 		return w;
 	}
 
 	/** Orders placed through the backend: {order_sn, id}; price null = unknown. */
 	private String[] buyOrder(String known, String price) {
-		return ids(call("buy_order.php?action=add", "user_id", uid, "goods_name", "牛奶", "buy_shop_address", "二七广场", "receive_shop_address",
+		return ids(Screens.post("buy_order.php?action=add", "user_id", uid, "goods_name", "牛奶", "buy_shop_address", "二七广场", "receive_shop_address",
 				"紫荆山公园", "receive_mobile", "13900000002", "is_show_money", known, "goods_moeny", price, "receive_time", "1", "distance", "2000"));
 	}
 
 	private String[] sendOrder() {
-		return ids(call("send_order.php?action=add", "user_id", uid, "goods_name", "生日蛋糕", "goods_type", "2", "send_shop_address", "二七广场",
+		return ids(Screens.post("send_order.php?action=add", "user_id", uid, "goods_name", "生日蛋糕", "goods_type", "2", "send_shop_address", "二七广场",
 				"receive_shop_address", "紫荆山公园", "receive_mobile", "13900000002", "receive_time", "1", "distance", "2000"));
 	}
 
-	private static String[] ids(String r) {
+	private static String[] ids(JSONObject r) {
 		try {
-			return new String[] { data(r).getString("order_sn"), data(r).getString("id") };
+			return new String[] { r.getJSONObject("data").getString("order_sn"), r.getJSONObject("data").getString("id") };
 		} catch (Exception e) {
 			throw new AssertionError(r);
 		}
@@ -451,12 +447,12 @@ public class HelpOrdersTest {
 
 	private String[] paid(String[] o) {
 		Backend.setBalance(uid, 100);
-		call("pay.php?action=pay", "user_id", uid, "order_sn", o[0]);
+		Screens.post("pay.php?action=pay", "user_id", uid, "order_sn", o[0]);
 		return o;
 	}
 
 	private String money() throws Exception {
-		return data(call("user.php?action=find", "user_id", uid)).getString("user_money");
+		return Screens.post("user.php?action=find", "user_id", uid).getJSONObject("data").getString("user_money");
 	}
 
 	private static Intent payIntent(Class<?> c, String[] o, String type) {
@@ -474,46 +470,11 @@ public class HelpOrdersTest {
 		}
 	}
 
-	private static void yes() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-	}
-
-	private static void toast(String s) {
-		Screens.until(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Intent waitIntent() {
-		Intent[] i = new Intent[1];
-		Screens.until(() -> (i[0] = Screens.nextIntent()) != null);
-		return i[0];
-	}
-
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void setText(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static JSONObject data(String json) throws Exception {
-		return new JSONObject(json).getJSONObject("data");
-	}
-
-	private static String call(String api, String... kv) {
-		Map<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			if (kv[i + 1] != null) {
-				m.put(kv[i], kv[i + 1]);
-			}
-		}
-		String[] r = new String[1];
-		HttpUtils.doPostAsyn("http://www.errand.example/api/" + api, HttpUtils.mapToStr(m), s -> r[0] = s);
-		Screens.until(() -> r[0] != null);
-		return r[0];
 	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -21,14 +20,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Places;
-import com.lorsavio.baseutils.HttpUtils;
 import com.zalnono.kuaikuaipaobei.activity.*;
 import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +51,8 @@ public class MainScreenTest {
 		Places.add("二七广场", "郑州市二七区解放路", "郑州市", SQUARE.latitude, SQUARE.longitude);
 		Places.add("郑州火车站", "郑州市二七区二马路", "郑州市", 34.7455, 113.6583);
 		Places.add("开封府", "开封市龙亭区包公湖北路", "开封市", 34.788, 114.342);
-		String sid = new JSONObject(post("register.php?action=getcode", "user_mobile=" + PHONE)).getJSONObject("data").getString("session_id");
-		post("register.php", "user_mobile=" + PHONE + "&user_pwd=123456&vcode=" + Backend.smsCode(PHONE) + "&session_id=" + sid);
-		uid = Backend.userId(PHONE);
+		uid = Screens.user(PHONE, "123456");
 		ShareUtil s = ShareUtil.getInstance(RuntimeEnvironment.getApplication());
-		s.setUserIndex(uid);
 		s.setGuangGaoDate("");
 		s.setRecGeoPoint("");
 	}
@@ -123,10 +117,10 @@ public class MainScreenTest {
 
 	@Test
 	public void sideDrawer() {
-		post("user.php?action=update", "user_id=" + uid + "&user_avatar=http://www.app.example/uploads/a.jpg");
+		Screens.post("user.php?action=update", "user_id", uid, "user_avatar", "http://www.app.example/uploads/a.jpg");
 		start();
-		Screens.until(() -> ((TextView) a.findViewById(R.id.phonenumeber)).getText().toString().equals(PHONE));
-		post("user.php?action=update", "user_id=" + uid + "&user_avatar=http://www.app.example/uploads/b.jpg");
+		Screens.until(() -> Screens.text(a, R.id.phonenumeber).equals(PHONE));
+		Screens.post("user.php?action=update", "user_id", uid, "user_avatar", "http://www.app.example/uploads/b.jpg");
 		a.findViewById(R.id.top_persenal_center).performClick();
 		Screens.until(() -> ShareUtil.getInstance(a).getImage().endsWith("b.jpg"));
 		a.findViewById(R.id.usermine_setlogo).performClick();
@@ -164,7 +158,7 @@ public class MainScreenTest {
 		assertEquals(1, ((ListView) d.findViewById(R.id.hongbao_lv_act)).getAdapter().getCount());
 		d.findViewById(R.id.iv_tianjianghongbao_cha).performClick();
 		assertTrue(!d.isShowing());
-		Screens.until(() -> post("bonus.php?action=list", "user_id=" + uid).contains(id));
+		Screens.until(() -> Screens.post("bonus.php?action=list", "user_id", uid).toString().contains(id));
 	}
 
 	@Test
@@ -179,7 +173,7 @@ public class MainScreenTest {
 		// the same day: no ad; another day: the ad again
 		Dialog shown = ShadowDialog.getLatestDialog();
 		start();
-		pause(1000);
+		Screens.pause(1000);
 		assertTrue(shown == ShadowDialog.getLatestDialog());
 		ShareUtil.getInstance(a).setGuangGaoDate("20000101");
 		start();
@@ -193,7 +187,7 @@ public class MainScreenTest {
 		WebView w = a.findViewById(R.id.web_about);
 		assertEquals(View.VISIBLE, w.getVisibility());
 		assertTrue(shadowOf(w).getLastLoadedUrl().contains("shops.php") && shadowOf(w).getLastLoadedUrl().contains("uid=" + uid));
-		assertEquals("商城", ((TextView) a.findViewById(R.id.top_center_webview)).getText().toString());
+		assertEquals("商城", Screens.text(a, R.id.top_center_webview));
 	}
 
 	@Test
@@ -210,7 +204,7 @@ public class MainScreenTest {
 	}
 
 	String address() {
-		return ((EditText) a.findViewById(R.id.et_myloction)).getText().toString();
+		return Screens.text(a, R.id.et_myloction);
 	}
 
 	BaiduMap map() {
@@ -234,19 +228,7 @@ public class MainScreenTest {
 		}
 	}
 
-	static void pause(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		Screens.until(() -> System.currentTimeMillis() > end);
-	}
-
 	static boolean at(LatLng p, LatLng q) {
 		return p.latitude == q.latitude && p.longitude == q.longitude;
-	}
-
-	static String post(String call, String params) {
-		String[] r = new String[1];
-		HttpUtils.doPostAsyn("http://www.errand.example/api/" + call, params, x -> r[0] = x);
-		Screens.until(() -> r[0] != null);
-		return r[0];
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalnono.kuaikuaipaobei;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnono.kuaikuaipaobei.activity.ConversationAct1;
@@ -27,9 +25,6 @@ import com.zalnono.kuaikuaipaobei.activity.PushNoticeActivity;
 import com.zalnono.kuaikuaipaobei.activity.ZhiFuFinishAct;
 import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -49,12 +44,8 @@ public class MyOrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.freshBackend();
-		String phone = "13800000007";
-		String sid = post("register.php?action=getcode", "user_mobile", phone).getJSONObject("data").getString("session_id");
-		uid = post("register.php", "user_mobile", phone, "user_pwd", "123456", "vcode", Backend.smsCode(phone), "session_id", sid)
-				.getJSONObject("data").getString("id");
+		uid = Screens.user("13800000007", "123456");
 		Backend.setBalance(uid, 500);
-		ShareUtil.getInstance(RuntimeEnvironment.getApplication()).setUserIndex(uid);
 	}
 
 	@Test
@@ -90,7 +81,7 @@ public class MyOrdersTest {
 		Activity d = tap(list(a, 1), 0, OrderState_InfoAct3.class);
 		assertTrue(Screens.texts(d).contains(sn));
 		d.findViewById(R.id.ll_dingdan_info).performClick();
-		Screens.until(() -> text(d, R.id.tv_spname_or_fhname_right).equals("面包"));
+		Screens.until(() -> Screens.text(d, R.id.tv_spname_or_fhname_right).equals("面包"));
 		assertInOrder(Screens.texts(d), "二七广场", "面包", "8.00", "13700000000", "郑州大学", "线上支付");
 		d.findViewById(R.id.bt_kuaidiyuan_loction).performClick();
 		assertTrue(Screens.next() instanceof ConversationAct1);
@@ -110,7 +101,7 @@ public class MyOrdersTest {
 		click(tap(lv, 2, OrderState_InfoAct2.class), R.id.bt_lijifukuan, Helptobuy_zhifu2.class);
 		Activity w = tap(lv, 3, OrderState_InfoAct1.class);
 		w.findViewById(R.id.ll_dingdan_info).performClick();
-		Screens.until(() -> text(w, R.id.tv_huowu_name_right).equals("文件"));
+		Screens.until(() -> Screens.text(w, R.id.tv_huowu_name_right).equals("文件"));
 		assertInOrder(Screens.texts(w), "13800000007", "二七广场", "文件");
 		click(w, R.id.bt_lijipingji1, HelpToGetDingDanAct.class);
 
@@ -120,7 +111,7 @@ public class MyOrdersTest {
 		list(a, 2);
 		click(tap(lv, 0, OrderState_InfoAct4.class), R.id.evaluate, EvaluateAct.class);
 		Activity c = tap(lv, 1, OrderState_InfoAct0.class);
-		assertTrue(text(c, R.id.tv_cancle_time).matches("\\d\\d:\\d\\d"));
+		assertTrue(Screens.text(c, R.id.tv_cancle_time).matches("\\d\\d:\\d\\d"));
 	}
 
 	@Test
@@ -181,10 +172,6 @@ public class MyOrdersTest {
 		assertEquals(opens.getName(), Screens.nextIntent().getComponent().getClassName());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void assertInOrder(String texts, String... parts) {
 		int at = 0;
 		for (String p : parts) {
@@ -195,11 +182,11 @@ public class MyOrdersTest {
 
 	/** An order placed through the backend's own call (kind "1" buy, "2" send), paid from the balance when paid. */
 	private String order(String kind, String goods, boolean paid) throws Exception {
-		String sn = post((kind.equals("1") ? "buy" : "send") + "_order.php?action=add", "user_id", uid, "goods_name", goods,
+		String sn = Screens.post((kind.equals("1") ? "buy" : "send") + "_order.php?action=add", "user_id", uid, "goods_name", goods,
 				kind.equals("1") ? "buy_shop_address" : "send_shop_address", "二七广场", "receive_shop_address", "郑州大学",
 				"receive_mobile", "13700000000", "is_show_money", "1", "distance", "1000").getJSONObject("data").getString("order_sn");
 		if (paid) {
-			post("pay.php?action=pay", "user_id", uid, "order_sn", sn);
+			Screens.post("pay.php?action=pay", "user_id", uid, "order_sn", sn);
 		}
 		return sn;
 	}
@@ -207,7 +194,7 @@ public class MyOrdersTest {
 	/** The courier accepts; raised: the fee was raised before, so the difference is still to pay. */
 	private static String accept(String sn, boolean raised) throws Exception {
 		if (raised) {
-			post("buy_order.php?action=update", "order_sn", sn, "buy_money", "12");
+			Screens.post("buy_order.php?action=update", "order_sn", sn, "buy_money", "12");
 		}
 		Backend.acceptOrder(sn, "13900000000", "老王", 34.75, 113.62);
 		return sn;
@@ -219,18 +206,7 @@ public class MyOrdersTest {
 	}
 
 	private static String cancel(String sn) throws Exception {
-		post("buy_order.php?action=delete", "order_sn", sn);
+		Screens.post("buy_order.php?action=delete", "order_sn", sn);
 		return sn;
-	}
-
-	private static JSONObject post(String api, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.errand.example/api/" + api).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes(UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
 	}
 }

@@ -54,9 +54,8 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.freshBackend();
-		uid = WalletTest.user(PHONE, PWD);
 		ShareUtil.getInstance(ctx).clearAll();
-		ShareUtil.getInstance(ctx).setUserIndex(uid);
+		uid = Screens.user(PHONE, PWD);
 		ShareUtil.getInstance(ctx).setPhone(PHONE);
 	}
 
@@ -67,18 +66,18 @@ public class SettingsTest {
 		push.service = new ComponentName(ctx, "cn.jpush.android.service.PushService");
 		shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(push));
 		Activity s = Screens.start(SettingAct.class);
-		assertEquals(PHONE + " 请设置账户昵称 已开启 已开启", text(s, R.id.tv_phone_number) + " " + text(s, R.id.tv_nickname) + " "
-				+ text(s, R.id.tv_loction_iskaiqi) + " " + text(s, R.id.tv_is_kaiqi_notifiny));
+		assertEquals(PHONE + " 请设置账户昵称 已开启 已开启", Screens.text(s, R.id.tv_phone_number) + " " + Screens.text(s, R.id.tv_nickname) + " "
+				+ Screens.text(s, R.id.tv_loction_iskaiqi) + " " + Screens.text(s, R.id.tv_is_kaiqi_notifiny));
 
 		s.findViewById(R.id.rl_boda_phone).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+		Screens.yes();
 		Intent call = Screens.nextIntent();
 		assertEquals(Intent.ACTION_CALL + " tel:4000000000", call.getAction() + " " + call.getData());
 
 		s.findViewById(R.id.rl_about).performClick();
 		Activity about = Screens.next();
 		assertTrue(about instanceof AboutAct);
-		assertEquals("关于", text(about, R.id.top_center));
+		assertEquals("关于", Screens.text(about, R.id.top_center));
 		assertTrue(WalletTest.load(about, R.id.web_about).contains("关于我们"));
 	}
 
@@ -110,7 +109,7 @@ public class SettingsTest {
 		assertNull(Screens.nextIntent());
 		((TextView) r.findViewById(R.id.new_nickname)).setText("小王");
 		r.findViewById(R.id.btn_finish).performClick();
-		assertEquals("小王", text(Screens.next(), R.id.tv_nickname));
+		assertEquals("小王", Screens.text(Screens.next(), R.id.tv_nickname));
 	}
 
 	@Test
@@ -125,14 +124,14 @@ public class SettingsTest {
 			assertEquals(why[i], ShadowToast.getTextOfLatestToast());
 		}
 		pwd(r, "wrong1", "new123");
-		Screens.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("原密码错误");
 		assertNull(Screens.nextIntent());
 		r.findViewById(R.id.forget_pwd).performClick();
 		assertEquals(ForPsdAct.class.getName(), Screens.nextIntent().getComponent().getClassName());
 
 		pwd(r, PWD, "new123");
 		assertTrue(Screens.next() instanceof SettingAct);
-		assertEquals("200", WalletTest.post("login.php", "user_mobile", PHONE, "user_pwd", "new123").getString("code"));
+		assertEquals("200", Screens.post("login.php", "user_mobile", PHONE, "user_pwd", "new123").getString("code"));
 	}
 
 	@Test
@@ -142,16 +141,16 @@ public class SettingsTest {
 		Activity r = Screens.next();
 		((TextView) r.findViewById(R.id.et_origin_phone)).setText(PHONE);
 		r.findViewById(R.id.btn_get_yanzhengcode).performClick();
-		Screens.until(() -> text(r, R.id.et_code).equals(Backend.smsCode(PHONE)));
+		Screens.until(() -> Screens.text(r, R.id.et_code).equals(Backend.smsCode(PHONE)));
 		String code = Backend.smsCode(PHONE);
 		((TextView) r.findViewById(R.id.et_code)).setText(code.equals("0000") ? "1111" : "0000");
 		((TextView) r.findViewById(R.id.et_new_phone)).setText("13900000002");
 		r.findViewById(R.id.btn_finish).performClick();
-		Screens.until(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("验证码不正确");
 		assertNull(Screens.nextIntent());
 		((TextView) r.findViewById(R.id.et_code)).setText(code);
 		r.findViewById(R.id.btn_finish).performClick();
-		assertEquals("13900000002", text(Screens.next(), R.id.tv_phone_number));
+		assertEquals("13900000002", Screens.text(Screens.next(), R.id.tv_phone_number));
 		assertEquals(uid, Backend.userId("13900000002"));
 	}
 
@@ -159,7 +158,7 @@ public class SettingsTest {
 	public void logOutClosesEveryScreenAndTheNextStartWelcomes() throws Exception {
 		String imei = "860000000000001";
 		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
-		WalletTest.post("login.php", "user_mobile", PHONE, "user_pwd", PWD, "imei", imei, "user_flag", "1");
+		Screens.post("login.php", "user_mobile", PHONE, "user_pwd", PWD, "imei", imei, "user_flag", "1");
 		Activity other = Screens.start(MyMoneyAct.class);
 		Activity s = Screens.start(SettingAct.class);
 		s.findViewById(R.id.tv_exit).performClick();
@@ -170,9 +169,7 @@ public class SettingsTest {
 		assertTrue(other.isFinishing() && JPushInterface.isPushStopped(s));
 		assertEquals("", ShareUtil.getInstance(ctx).getUserIndex());
 		Screens.start(BeforeWelcomeActivity.class);
-		Intent[] next = new Intent[1];
-		Screens.until(() -> (next[0] = Screens.nextIntent()) != null);
-		assertEquals(WelcomAct.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(WelcomAct.class.getName(), Screens.waitIntent().getComponent().getClassName());
 	}
 
 	/** The image view shows the picture downloaded from url. */
@@ -185,7 +182,7 @@ public class SettingsTest {
 
 	private String avatar() {
 		try {
-			return WalletTest.post("user.php?action=find", "user_id", uid).getJSONObject("data").getString("user_avatar");
+			return Screens.post("user.php?action=find", "user_id", uid).getJSONObject("data").getString("user_avatar");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -195,9 +192,5 @@ public class SettingsTest {
 		((TextView) r.findViewById(R.id.origin_pwd)).setText(old);
 		((TextView) r.findViewById(R.id.new_pwd)).setText(neu);
 		r.findViewById(R.id.btn_finish).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

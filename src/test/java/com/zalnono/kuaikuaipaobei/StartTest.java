@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -83,8 +82,8 @@ public class StartTest {
 		Dialog d = update();
 		assertNull(d.findViewById(R.id.tv_dialog_cancle));
 		d.findViewById(R.id.tv_dialog_update).performClick();
-		Screens.until(() -> "安装包校验失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("下载进度:100%", ((TextView) a.findViewById(R.id.tv_splash_progress)).getText().toString());
+		Screens.toast("安装包校验失败");
+		assertEquals("下载进度:100%", Screens.text(a, R.id.tv_splash_progress));
 		assertNull(Screens.nextIntent());
 	}
 

@@ -21,11 +21,8 @@ import com.zalnono.kuaikuaipaobei.activity.RewardAct2;
 import com.zalnono.kuaikuaipaobei.activity.RewardScanAct;
 import com.zalnono.kuaikuaipaobei.activity.TransactionListAct;
 import com.zalnono.kuaikuaipaobei.activity.XuanzeHongBaoAct2;
-import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +48,7 @@ public class WalletTest {
 	public void setUp() throws Exception {
 		Screens.freshBackend();
 		ThirdPartyPay.setPaid(false);
-		uid = user("13800000001", "123456");
-		ShareUtil.getInstance(RuntimeEnvironment.getApplication()).setUserIndex(uid);
+		uid = Screens.user("13800000001", "123456");
 	}
 
 	@Test
@@ -61,16 +56,16 @@ public class WalletTest {
 		Backend.setBalance(uid, 50);
 		long now = System.currentTimeMillis() / 1000;
 		Backend.giveBonus(uid, "新人红包", 5, now, now + 86400);
-		post("bonus.php?action=add", "user_id", uid);
+		Screens.post("bonus.php?action=add", "user_id", uid);
 		ActivityController<MyMoneyAct> c = Robolectric.buildActivity(MyMoneyAct.class).setup();
-		Screens.until(() -> text(c.get(), R.id.my_money).equals("50.00元") && text(c.get(), R.id.my_bonus_money).equals("5.00元"));
+		Screens.until(() -> Screens.text(c.get(), R.id.my_money).equals("50.00元") && Screens.text(c.get(), R.id.my_bonus_money).equals("5.00元"));
 		Backend.setBalance(uid, 20);
 		c.pause().resume();
-		Screens.until(() -> text(c.get(), R.id.my_money).equals("20.00元"));
+		Screens.until(() -> Screens.text(c.get(), R.id.my_money).equals("20.00元"));
 
 		c.get().findViewById(R.id.rl_bounds_money).performClick();
 		Activity packets = Screens.next();
-		Screens.until(() -> text(packets, R.id.tv_hongbao_geshu).equals("有1个红包即将到期"));
+		Screens.until(() -> Screens.text(packets, R.id.tv_hongbao_geshu).equals("有1个红包即将到期"));
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now * 1000));
 		assertTrue(row(list(packets, R.id.myhongbao_lv_act), 1).startsWith("5.00 新人红包 " + day + "至"));
 	}
@@ -79,30 +74,30 @@ public class WalletTest {
 	public void transactionsListedByMonthWithTheirPaidParts() throws Exception {
 		Backend.setBalance(uid, 3);
 		String bonus = Backend.giveBonus(uid, "红包", 2, 0, 2000000000);
-		post("bonus.php?action=add", "user_id", uid);
-		String sn = post("buy_order.php?action=add", "user_id", uid, "goods_name", "水果", "distance", "1000", "is_show_money", "2")
+		Screens.post("bonus.php?action=add", "user_id", uid);
+		String sn = Screens.post("buy_order.php?action=add", "user_id", uid, "goods_name", "水果", "distance", "1000", "is_show_money", "2")
 				.getJSONObject("data").getString("order_sn");
-		post("pay.php?action=pay", "user_id", uid, "order_sn", sn, "bonus_id", bonus, "wx", "3");
+		Screens.post("pay.php?action=pay", "user_id", uid, "order_sn", sn, "bonus_id", bonus, "wx", "3");
 		Activity a = Screens.start(TransactionListAct.class);
 		ListView lv = list(a, R.id.lv);
 		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
 		assertTrue(row(lv, 1), row(lv, 1).startsWith(month + " ") && row(lv, 1).contains("帮买 订单号：" + sn + " 8.00"));
 
-		post("consume.php?action=recharge", "user_id", uid, "money", "100", "pay_type", "alipay");
+		Screens.post("consume.php?action=recharge", "user_id", uid, "money", "100", "pay_type", "alipay");
 		((PullToRefreshListView) lv).pullDown();
 		Screens.until(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(row(lv, 1).startsWith(month + " ") && row(lv, 1).contains("充值"));
 		assertTrue(row(lv, 2).startsWith(new SimpleDateFormat("MM-dd").format(new Date())));
 		((PullToRefreshListView) lv).pullUp();
-		Screens.until(() -> "数值为空".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.toast("数值为空");
 		assertEquals(3, lv.getAdapter().getCount());
 
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
 		Activity d = Screens.next();
-		Screens.until(() -> text(d, R.id.money).equals("8.00"));
-		assertEquals("帮买 水果", text(d, R.id.order_type) + " " + text(d, R.id.goods_name));
-		assertEquals("3.00 2.00 3.00", text(d, R.id.balance_money) + " " + text(d, R.id.bonus_money) + " " + text(d, R.id.wx_money));
+		Screens.until(() -> Screens.text(d, R.id.money).equals("8.00"));
+		assertEquals("帮买 水果", Screens.text(d, R.id.order_type) + " " + Screens.text(d, R.id.goods_name));
+		assertEquals("3.00 2.00 3.00", Screens.text(d, R.id.balance_money) + " " + Screens.text(d, R.id.bonus_money) + " " + Screens.text(d, R.id.wx_money));
 		for (int id : new int[] {R.id.balance, R.id.bonus, R.id.wx}) assertEquals(View.VISIBLE, d.findViewById(id).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.alipay).getVisibility());
 	}
@@ -115,15 +110,15 @@ public class WalletTest {
 		r.findViewById(R.id.three_hundred_btn).performClick();
 		r.findViewById(R.id.btn_next).performClick();
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-		assertEquals("0.00", post("user.php?action=find", "user_id", uid).getJSONObject("data").getString("user_money"));
-		assertEquals("401", post("consume.php?action=select", "user_id", uid).getString("code"));
+		assertEquals("0.00", Screens.post("user.php?action=find", "user_id", uid).getJSONObject("data").getString("user_money"));
+		assertEquals("401", Screens.post("consume.php?action=select", "user_id", uid).getString("code"));
 
 		ThirdPartyPay.setPaid(true);
 		r.findViewById(R.id.btn_next).performClick();
 		Screens.until(r::isFinishing);
 		c.pause().resume();
-		Screens.until(() -> text(c.get(), R.id.my_money).equals("300.00元"));
-		JSONObject rec = post("consume.php?action=select", "user_id", uid).getJSONArray("data").getJSONObject(0);
+		Screens.until(() -> Screens.text(c.get(), R.id.my_money).equals("300.00元"));
+		JSONObject rec = Screens.post("consume.php?action=select", "user_id", uid).getJSONArray("data").getJSONObject(0);
 		assertEquals("3 300.00", rec.getString("order_type") + " " + rec.getString("user_money"));
 	}
 
@@ -153,9 +148,8 @@ public class WalletTest {
 		msgs.onBackPressed();
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		Activity main2 = main();
-		Screens.until(() -> text(main2, R.id.phonenumeber).length() > 0);
-		long end = System.currentTimeMillis() + 500;
-		Screens.until(() -> System.currentTimeMillis() > end);
+		Screens.until(() -> Screens.text(main2, R.id.phonenumeber).length() > 0);
+		Screens.pause(500);
 		assertEquals(View.GONE, main2.findViewById(R.id.top_msg_hong).getVisibility());
 	}
 
@@ -168,7 +162,7 @@ public class WalletTest {
 		assertTrue(scan instanceof RewardScanAct && Screens.texts(scan).contains("请好友扫码下载并注册"));
 		Screens.start(RewardAct2.class).findViewById(R.id.qr_code).performClick();
 		Activity web = Screens.next();
-		assertEquals("扫描注册", text(web, R.id.top_center));
+		assertEquals("扫描注册", Screens.text(web, R.id.top_center));
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.web_about)).getLastLoadedUrl().endsWith("a=androidindex&uid=" + uid));
 	}
 
@@ -181,10 +175,6 @@ public class WalletTest {
 
 	private static ListView list(Activity a, int id) {
 		return (ListView) a.findViewById(id);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String text(View v, int id) {
@@ -210,26 +200,6 @@ public class WalletTest {
 		String url = shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Registers a user through the backend's calls; returns the id. */
-	static String user(String phone, String pwd) throws Exception {
-		String session = post("register.php?action=getcode", "user_mobile", phone).getJSONObject("data").getString("session_id");
-		return post("register.php", "user_mobile", phone, "user_pwd", pwd, "vcode", Backend.smsCode(phone), "session_id", session)
-				.getJSONObject("data").getString("id");
-	}
-
-	static JSONObject post(String call, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection h = (HttpURLConnection) new URL("http://www.errand.example/api/" + call).openConnection();
-		h.setDoOutput(true);
-		try (OutputStream out = h.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = h.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 }
