@@ -256,7 +256,7 @@ public class Backend {
             return ans("200", "修改成功", null);
         case "user.php?find": {
             if (u == null) return ans("205", "用户不存在", null);
-            List<Map<String, String>> l = newest(bonuses, r -> uid.equals(r.get("user_id")) && "1".equals(r.get("state")));
+            List<Map<String, String>> l = newest(bonuses, r -> usable(r, uid, now));
             double sum = 0;
             for (Map<String, String> b : l) sum += num(b.get("type_money"));
             return ans("204", "", pick(u, "user_mobile", "real_name", "user_avatar", "user_money").put("user_name", u.get("user_mobile"))
@@ -307,7 +307,7 @@ public class Backend {
             return l.isEmpty() ? ans("201", "暂无可领取的红包", null) : ans("200", "领取成功", null);
         }
         case "bonus.php?list":
-            return ans("200", "", page(newest(bonuses, r -> uid.equals(r.get("user_id")) && "1".equals(r.get("state"))), null, BONUS));
+            return ans("200", "", page(newest(bonuses, r -> usable(r, uid, now)), null, BONUS));
         case "consume.php?guanggaoa":
             return ans("200", "", pick(ad, "guanggao", "img", "url", "title"));
         case "consume.php?select": {
@@ -335,7 +335,7 @@ public class Backend {
                     : num(o.get("buy_money")) - num(o.get("primary_money"));
             String bid = p.getOrDefault("bonus_id", "");
             Map<String, String> b = null;
-            for (Map<String, String> r : bonuses) if (bid.equals(r.get("bonus_id")) && uid.equals(r.get("user_id")) && "1".equals(r.get("state"))) b = r;
+            for (Map<String, String> r : bonuses) if (bid.equals(r.get("bonus_id")) && usable(r, uid, now)) b = r;
             if (!bid.isEmpty() && b == null) return ans("201", "红包不可用", null);
             double pk = b == null ? 0 : num(b.get("type_money")), w = num(p.get("wx")), al = num(p.get("alipay")), rest = Math.max(0, due - pk),
                     bal = Math.min(num(u.get("user_money")), rest);
@@ -452,6 +452,11 @@ public class Backend {
         JSONObject j = new JSONObject();
         for (String k : keys) j.put(k, r.getOrDefault(k, ""));
         return j;
+    }
+
+    // a claimed packet of this user, between its start and end dates
+    static boolean usable(Map<String, String> b, String uid, String now) {
+        return uid.equals(b.get("user_id")) && "1".equals(b.get("state")) && num(b.get("use_start_date")) <= num(now) && num(now) <= num(b.get("use_end_date"));
     }
 
     static List<Map<String, String>> newest(Collection<Map<String, String>> c, Predicate<Map<String, String>> f) {

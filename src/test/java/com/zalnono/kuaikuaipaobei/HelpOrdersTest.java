@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,8 @@ import com.zalnono.kuaikuaipaobei.activity.ZhiFuFinishAct;
 import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -76,6 +80,7 @@ public class HelpOrdersTest {
 		click(form, R.id.btn_fabu);
 		assertEquals("亲，所填选项不能为空", ShadowToast.getTextOfLatestToast());
 
+		setText(form, R.id.et_shangpin_name_right, "牛奶");
 		click(form, R.id.rl_shouhuo_address);
 		Activity map = Screens.next();
 		moveMap(map, 34.7640, 113.6845, "紫荆山公园");
@@ -84,7 +89,6 @@ public class HelpOrdersTest {
 		assertEquals("44", back.getStringExtra("type"));
 		assertEquals("34.764,113.6845", back.getStringExtra("centerlalting"));
 		Activity form2 = Screens.launch(back);
-		setText(form2, R.id.et_shangpin_name_right, "牛奶");
 		click(form2, R.id.ll_know_price, R.id.btn_fabu);
 		assertEquals("亲，请填写商品价格", ShadowToast.getTextOfLatestToast());
 		setText(form2, R.id.shangpin_price_right, "20");
@@ -95,7 +99,7 @@ public class HelpOrdersTest {
 		setText(form2, R.id.buy_yaoqiu_right, "要冷藏的");
 		click(form2, R.id.rl_songda_time, R.id.xuanzetime_cancle, R.id.btn_fabu);
 		assertOrder(published(Helptobuy_zhifu.class, "1"), "order_status", "2", "receive_time", "1", "buy_shop_address", "二七广场",
-				"receive_shop_address", "紫荆山公园", "receive_mobile", "13900000002", "is_show_money", "1", "goods_moeny", "20", "is_show_in", "1");
+				"receive_shop_address", "紫荆山公园", "receive_mobile", "13900000002", "is_show_money", "1", "goods_moeny", "20", "is_show_in", "1", "goods_name", "牛奶");
 	}
 
 	@Test
@@ -230,7 +234,11 @@ public class HelpOrdersTest {
 	@Test
 	public void publishSendOrder() {
 		Activity form = form(HelptogetAct.class, "1");
-		click(form, R.id.fabu_message);
+		click(form, R.id.rl_shouhuo_time);
+		pick(form, R.id.day_pv, 1);
+		pick(form, R.id.hour_pv, 5);
+		pick(form, R.id.minute_pv, 2);
+		click(form, R.id.xuanzetime_yes, R.id.fabu_message);
 		assertEquals("9", Screens.nextIntent().getStringExtra("type"));
 		click(form, R.id.rl_fahuo_address);
 		click(Screens.next(), R.id.rl_search_address);
@@ -242,14 +250,16 @@ public class HelpOrdersTest {
 		moveMap(map2, 34.7450, 113.6580, "郑州火车站");
 		click(map2, R.id.btn_queding);
 		Activity form2 = Screens.next();
+		assertEquals("明天9时45分", Screens.text(form2, R.id.tv_quhuo_time));
 		setText(form2, R.id.et_shouhuo_dianhua, "13900000002");
 		click(form2, R.id.btn_fabu);
 		assertEquals("亲，所填选项不能为空", ShadowToast.getTextOfLatestToast());
 		click(form2, R.id.rl_wupin_name, R.id.wupin_yes);
 		setText(form2, R.id.et_wupin_name, "生日蛋糕");
-		click(form2, R.id.rl_shouhuo_time, R.id.xuanzetime_cancle, R.id.btn_fabu);
+		click(form2, R.id.btn_fabu);
 		assertOrder(published(Helptoget_zhifu.class, "2"), "order_type", "2", "send_shop_address", "紫荆山公园",
-				"receive_shop_address", "郑州火车站", "goods_type", "0", "receive_time", "1");
+				"receive_shop_address", "郑州火车站", "goods_type", "0", "receive_time",
+				"" + LocalDate.now().plusDays(1).atTime(9, 45).atZone(ZoneId.systemDefault()).toEpochSecond());
 	}
 
 	@Test
@@ -273,6 +283,7 @@ public class HelpOrdersTest {
 		String[] o = paid(sendOrder());
 		Activity w = waiting(HelpToGetDingDanAct.class, o, "1");
 		counts(w, 3);
+		assertTrue(Screens.texts(w).contains("已付跑腿费 | 8.0元 | 加价费用 | 无"));
 		raiseThenTooSoon(w, R.id.ll_qiu4, R.id.ll_qiu2, o[0], "send_money", "16.00");
 
 		click(w, R.id.tv_order_number_cancle);
@@ -345,6 +356,15 @@ public class HelpOrdersTest {
 
 	private static Activity form(Class<? extends Activity> c, String type) {
 		return Screens.start(c, new Intent(app(), c).putExtra("type", type).putExtra("centerlalting", "34.7536,113.6654").putExtra("dizhi", "二七广场"));
+	}
+
+	/** Drags the time picker id from its first item to item k. */
+	private static void pick(Activity a, int id, int k) {
+		View pv = a.findViewById(id);
+		pv.layout(0, 0, 100, 500);
+		pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 0, 0));
+		pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, -100 * k, 0));
+		pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, -100 * k, 0));
 	}
 
 	private static void moveMap(Activity map, double lat, double lng, String shows) {

@@ -83,6 +83,7 @@ public class MyOrdersTest {
 		d.findViewById(R.id.ll_dingdan_info).performClick();
 		Screens.until(() -> Screens.text(d, R.id.tv_spname_or_fhname_right).equals("面包"));
 		assertInOrder(Screens.texts(d), "二七广场", "面包", "8.00", "13700000000", "郑州大学", "线上支付");
+		assertTrue(Screens.texts(d).contains("配送费"));
 		d.findViewById(R.id.bt_kuaidiyuan_loction).performClick();
 		assertTrue(Screens.next() instanceof ConversationAct1);
 		assertEquals("老王", ShareUtil.getInstance(d).getKuaiDiYuanName());
@@ -103,6 +104,7 @@ public class MyOrdersTest {
 		w.findViewById(R.id.ll_dingdan_info).performClick();
 		Screens.until(() -> Screens.text(w, R.id.tv_huowu_name_right).equals("文件"));
 		assertInOrder(Screens.texts(w), "13800000007", "二七广场", "文件");
+		assertFalse(Screens.texts(w).contains("配送费"));
 		click(w, R.id.bt_lijipingji1, HelpToGetDingDanAct.class);
 
 		cancel(order("1", "鸡蛋", true));

@@ -107,7 +107,6 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 
 	@Override
 	protected void initView() {
-		ShareUtil.getInstance(c).setshangpinmingcheng("");
 		centerlalting = getIntent().getStringExtra("centerlalting");
 		dizhi = getIntent().getStringExtra("dizhi");
 
@@ -121,6 +120,7 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 		tv_songda_time_right = (TextView) findViewById(R.id.tv_songda_time_right);
 		type = getIntent().getStringExtra("type");
 		if (type.equals("2")) {
+			ShareUtil.getInstance(c).setshangpinmingcheng("");
 			ShareUtil.getInstance(c).setBuy_Baocun_Time("立即购买(1小时内送达)");
 		}
 		tv_songda_time_right.setText(ShareUtil.getInstance(c).getBuy_Baocun_Time());

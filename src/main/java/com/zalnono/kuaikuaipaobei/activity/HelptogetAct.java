@@ -337,10 +337,12 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 		});
 		hour_pv.setSelected(0);
 		minute_pv.setData(minutes);
-		ShareUtil.getInstance(c).setBaocun_Time("今天" + (hour + 1) + "时" + 15 + "分");
-		ShareUtil.getInstance(c).setTime_minute(15 + "分");
-		ShareUtil.getInstance(c).setTime_day("今天");
-		ShareUtil.getInstance(c).setTime_hour((hour + 1) + "时");
+		if (type.equals("1")) {
+			ShareUtil.getInstance(c).setBaocun_Time("今天" + (hour + 1) + "时" + 15 + "分");
+			ShareUtil.getInstance(c).setTime_minute(15 + "分");
+			ShareUtil.getInstance(c).setTime_day("今天");
+			ShareUtil.getInstance(c).setTime_hour((hour + 1) + "时");
+		}
 		minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
