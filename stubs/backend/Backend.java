@@ -7,6 +7,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,6 +34,7 @@ public class Backend {
     static final List<Map<String, String>> bonuses = new ArrayList<>(), records = new ArrayList<>(), messages = new ArrayList<>(),
             comments = new ArrayList<>(), feedback = new ArrayList<>(), near = new ArrayList<>();
     static final Map<String, byte[]> uploads = new HashMap<>();
+    static final Set<String> plain = new HashSet<>(); // the calls that came over plain http, as "name.php?query"
     static final Random rnd = new Random();
     static final String[] BONUS = {"bonus_id", "type_name", "type_money", "use_start_date", "use_end_date"},
             RESULT = {"id", "order_sn", "order_type", "order_status", "add_time", "pay_time", "shipping_time", "accept_time", "confirm_time",
@@ -80,6 +82,7 @@ public class Backend {
 
     public static synchronized void reset() {
         for (Map<?, ?> x : List.<Map<?, ?>>of(users, orders, codes, imeis, couriers, ad, version, uploads)) x.clear();
+        plain.clear();
         for (List<?> x : List.<List<?>>of(bonuses, records, messages, comments, feedback, near)) x.clear();
         ad.put("guanggao", "0");
         seq = 1000;
@@ -92,6 +95,11 @@ public class Backend {
     // ---- operator and courier side, called by tests ----
     public static synchronized void publishVersion(String versionId, String apkUrl, String type, String point) {
         version.putAll(row("version_id", versionId, "apk_url", apkUrl, "type", type, "upgrade_point", point));
+    }
+
+    /** Whether a call starting with this "name.php?query" came over plain http since the last reset. */
+    public static synchronized boolean overHttp(String call) {
+        return plain.stream().anyMatch(c -> c.startsWith(call));
     }
 
     public static synchronized String smsCode(String phone) {
@@ -164,6 +172,7 @@ public class Backend {
             URI uri = ex.getRequestURI();
             String path = uri.getPath(), name = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = new HashMap<>();
+            if (!(ex instanceof HttpsExchange)) synchronized (Backend.class) { plain.add(name + "?" + Objects.toString(uri.getRawQuery(), "")); }
             form(uri.getRawQuery(), p);
             byte[] body = ex.getRequestBody().readAllBytes(), pic = null;
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
