@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnono.kuaikuaipaobei.activity.MainActivity;
 import com.zalnono.kuaikuaipaobei.activity.MyMoneyAct;
+import com.zalnono.kuaikuaipaobei.activity.MyMsgListAct;
 import com.zalnono.kuaikuaipaobei.activity.RewardAct;
 import com.zalnono.kuaikuaipaobei.activity.RewardAct2;
 import com.zalnono.kuaikuaipaobei.activity.RewardScanAct;
@@ -103,6 +104,16 @@ public class WalletTest {
 	}
 
 	@Test
+	public void transactionsPageOnPullUp() {
+		for (int k = 1; k <= 11; k++) Screens.post("consume.php?action=recharge", "user_id", uid, "money", "" + k, "pay_type", "alipay");
+		ListView lv = list(Screens.start(TransactionListAct.class), R.id.lv);
+		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 11);
+		((PullToRefreshListView) lv).pullUp();
+		Screens.until(() -> lv.getAdapter().getCount() == 12);
+		assertTrue(row(lv, 1).contains("充值 订单号：") && row(lv, 1).endsWith(" 11.00") && row(lv, 11).endsWith(" 1.00"));
+	}
+
+	@Test
 	public void onlyAPaidRechargeAddsToTheBalance() throws Exception {
 		ActivityController<MyMoneyAct> c = Robolectric.buildActivity(MyMoneyAct.class).setup();
 		c.get().findViewById(R.id.recharge).performClick();
@@ -151,6 +162,17 @@ public class WalletTest {
 		Screens.until(() -> Screens.text(main2, R.id.phonenumeber).length() > 0);
 		Screens.pause(500);
 		assertEquals(View.GONE, main2.findViewById(R.id.top_msg_hong).getVisibility());
+	}
+
+	@Test
+	public void messagesPageOnPullUp() {
+		for (int k = 1; k <= 11; k++) Backend.sendMessage(uid, "通知" + k, "内容", "1", "");
+		ListView lv = list(Screens.start(MyMsgListAct.class), R.id.lv);
+		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 11);
+		((PullToRefreshListView) lv).pullUp();
+		Screens.until(() -> lv.getAdapter().getCount() == 12);
+		assertEquals("通知11 通知1", text(lv.getAdapter().getView(1, null, lv), R.id.tv_message_title) + " "
+				+ text(lv.getAdapter().getView(11, null, lv), R.id.tv_message_title));
 	}
 
 	@Test

@@ -171,7 +171,9 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 						code = json.getString("code");
 
 						if (code.equals("200")) {
-							items.clear();
+							if (page == 1) {
+								items.clear();
+							}
 
 							jsonArray = json.getJSONArray("data");
 

@@ -87,8 +87,15 @@ public class TransactionListAct extends BaseAct implements View.OnClickListener 
 								transactions.add(transactionListBean);
 							}
 
-							mTransactionListBeans = transactions;
-							setAdapter(mTransactionListBeans);
+							if (page == 1) {
+								mTransactionListBeans.clear();
+							}
+							mTransactionListBeans.addAll(transactions);
+							if (adapter == null) {
+								setAdapter(mTransactionListBeans);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 
 						} else if (code.equals("401")) {
 							Toast.makeText(act, "数值为空", Toast.LENGTH_SHORT).show();
