@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Places;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnono.kuaikuaipaobei.activity.ConversationAct1;
 import com.zalnono.kuaikuaipaobei.activity.HelpToBuyDingDanAct;
 import com.zalnono.kuaikuaipaobei.activity.HelpToGetDingDanAct;
@@ -404,6 +405,8 @@ public class HelpOrdersTest {
 		Activity packets = Screens.next();
 		ListView list = packets.findViewById(R.id.myhongbao_lv_act);
 		Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		((PullToRefreshListView) list).pullDown();
+		assertEquals(2, list.getAdapter().getCount()); // the packet stays listed until the refresh's answer
 		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_zong).performClick();
 		Screens.until(() -> true);
 		click(packets, R.id.btn_config);

@@ -69,6 +69,12 @@ public class WalletTest {
 		Screens.until(() -> Screens.text(packets, R.id.tv_hongbao_geshu).equals("有1个红包即将到期"));
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now * 1000));
 		assertTrue(row(list(packets, R.id.myhongbao_lv_act), 1).startsWith("5.00 新人红包 " + day + "至"));
+		Backend.giveBonus(uid, "邀请红包", 3, now, now + 86400);
+		Screens.post("bonus.php?action=add", "user_id", uid);
+		PullToRefreshListView lv = (PullToRefreshListView) list(packets, R.id.myhongbao_lv_act);
+		lv.pullDown();
+		assertEquals(2, lv.getAdapter().getCount()); // the packet stays listed until the refresh's answer
+		Screens.until(() -> lv.getAdapter().getCount() == 3 && Screens.text(packets, R.id.tv_hongbao_geshu).equals("有2个红包即将到期"));
 	}
 
 	@Test

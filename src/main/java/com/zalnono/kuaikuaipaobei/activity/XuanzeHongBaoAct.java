@@ -76,17 +76,11 @@ public class XuanzeHongBaoAct extends BaseAct implements View.OnClickListener{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				if (items!=null) {
-					items.clear();
-				}
 				gethongbaodata();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (items!=null) {
-					items.clear();
-				}
 				gethongbaodata();
 			}
 			
@@ -136,6 +130,7 @@ public class XuanzeHongBaoAct extends BaseAct implements View.OnClickListener{
 					try {
 						JSONObject json = new JSONObject(hongbaoInfoResult);
 						if (json.getString("code").equals("200")) {
+							items.clear();
 							JSONArray jsonArray = json.getJSONArray("data");
 							tv_hongbao_geshu.setText("有"+jsonArray.length()+"个红包即将到期");
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -157,6 +152,7 @@ public class XuanzeHongBaoAct extends BaseAct implements View.OnClickListener{
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				break;

@@ -70,17 +70,11 @@ public class XuanzeHongBaoAct2 extends BaseAct{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				if (items!=null) {
-					items.clear();
-				}	
 				gethongbaodata();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (items!=null) {
-					items.clear();
-				}
 				gethongbaodata();
 			}
 
@@ -160,6 +154,7 @@ public class XuanzeHongBaoAct2 extends BaseAct{
 					try {
 						JSONObject json = new JSONObject(hongbaoInfoResult);
 						if (json.getString("code").equals("200")) {
+							items.clear();
 							JSONArray jsonArray = json.getJSONArray("data");
 							tv_hongbao_geshu.setText("有"+jsonArray.length()+"个红包即将到期");
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -181,6 +176,7 @@ public class XuanzeHongBaoAct2 extends BaseAct{
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				break;	
