@@ -206,7 +206,7 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 							Toast.makeText(act, "没有获取到数据", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 				}
 				break;

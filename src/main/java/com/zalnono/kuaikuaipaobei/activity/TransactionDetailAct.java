@@ -88,7 +88,7 @@ public class TransactionDetailAct extends BaseAct implements View.OnClickListene
 						}
 
 					} catch (Exception e) {
-						// 解析失败时忽略
+						e.printStackTrace();
 					}
 				}
 				break;

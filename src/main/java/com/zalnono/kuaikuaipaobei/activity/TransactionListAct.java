@@ -104,7 +104,7 @@ public class TransactionListAct extends BaseAct implements View.OnClickListener 
 						}
 
 					} catch (Exception e) {
-						// 解析失败时忽略
+						e.printStackTrace();
 					}
 				}
 				break;

@@ -72,8 +72,8 @@ public class ListAdapter extends BaseAdapter {
 		holder.tv_message_title.setText(items.get(position).getTexttitle());
 		holder.tv_message_content.setText(items.get(position).getTextcontent());
 		holder.tv_message_time.setText(items.get(position).getSend_time());
-		// Messagetype must be non-null. Only "6", "5", "1" and "8" pick an icon; other values keep
-		// the background the recycled view had.
+		// Messagetype must be non-null. Only "6", "5", "1" and "8" pick an icon; resource 0 clears
+		// the background for any other type, so a recycled row does not keep another type's icon.
 		if (items.get(position).getMessagetype().equals("6")) {
 			holder.message_image
 					.setBackgroundResource(R.drawable.iv_message_cancle);
@@ -87,6 +87,8 @@ public class ListAdapter extends BaseAdapter {
 			holder.message_image
 					.setBackgroundResource(R.drawable.iv_lingdang);
 
+		} else {
+			holder.message_image.setBackgroundResource(0);
 		}
 		// The body shown always ends with the tap hint. This replaces the text set above.
 		holder.tv_message_content
