@@ -1,6 +1,7 @@
 package com.zalnono.kuaikuaipaobei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class AccountTest {
 		register(PHONE, "123456");
 		assertEquals(LoginAct.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		assertTrue(Backend.userId(PHONE) != null);
+		assertFalse(Backend.overHttp("register.php?"));
 	}
 
 	@Test
@@ -85,6 +87,7 @@ public class AccountTest {
 		logIn(PHONE, "123456");
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		assertEquals(Backend.userId(PHONE), ShareUtil.getInstance(l).getUserIndex());
+		assertFalse(Backend.overHttp("login.php?"));
 	}
 
 	@Test
@@ -106,6 +109,7 @@ public class AccountTest {
 		Screens.toast("密码修改成功");
 		assertEquals(LoginAct.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		logIn(PHONE, "abcdef");
+		assertFalse(Backend.overHttp("mima.php?act"));
 	}
 
 	/** Registers through RegisterActivity; its intent to LoginAct is left for the caller. */

@@ -1,6 +1,7 @@
 package com.zalnono.kuaikuaipaobei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,7 @@ public class SettingsTest {
 		pwd(r, PWD, "new123");
 		assertTrue(Screens.next() instanceof SettingAct);
 		assertEquals("200", Screens.post("login.php", "user_mobile", PHONE, "user_pwd", "new123").getString("code"));
+		assertFalse(Backend.overHttp("user.php?action=updatePass"));
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class ForPsdAct extends BaseAct implements View.OnClickListener{
 				        }
 			      //第一步对服务端请求
 			    try {
-					HttpUtils.doPostAsyn("http://www.courier.example/api/mima.php?act=‘set’", HttpUtils.mapToStr(map) ,new HttpUtils.CallBack() {
+					HttpUtils.doPostAsyn("https://www.courier.example/api/mima.php?act=‘set’", HttpUtils.mapToStr(map) ,new HttpUtils.CallBack() {
 						@Override
 						public void onRequestComplete(String result) {
 							 Message msg = handler.obtainMessage();

@@ -135,7 +135,7 @@ public class LoginAct extends Activity implements View.OnClickListener {
 				map.put("user_pwd", reg_password);
 				map.put("user_flag", "1");
 				try {
-					HttpUtils.doPostAsyn("http://www.errand.example/api/login.php",
+					HttpUtils.doPostAsyn("https://www.errand.example/api/login.php",
 							HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 								@Override

@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener{
 			try {
 				String paramsStr = HttpUtils.mapToStr(params);
 				HttpUtils.doPostAsyn(
-						"http://www.service.example/api/register.php?action=getcode",
+						"https://www.service.example/api/register.php?action=getcode",
 						paramsStr, new HttpUtils.CallBack() {
 									@Override
 									public void onRequestComplete(String result) {
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener{
 								try {
 									String paramsStr = HttpUtils.mapToStr(params);
 									HttpUtils.doPostAsyn(
-											"http://www.service.example/api/register.php",
+											"https://www.service.example/api/register.php",
 											paramsStr, new HttpUtils.CallBack() {
 												@Override
 												public void onRequestComplete(String result) {

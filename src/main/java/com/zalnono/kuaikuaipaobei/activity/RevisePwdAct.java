@@ -93,7 +93,7 @@ public class RevisePwdAct extends BaseAct implements View.OnClickListener {
 			try {
 				String paramsStr = HttpUtils.mapToStr(params);
 				HttpUtils.doPostAsyn(
-						"http://www.service.example/api/user.php?action=updatePass",
+						"https://www.service.example/api/user.php?action=updatePass",
 						paramsStr, new HttpUtils.CallBack() {
 							@Override
 							public void onRequestComplete(String result) {
