@@ -143,7 +143,8 @@ public class SettingsTest {
 		Activity r = Screens.next();
 		((TextView) r.findViewById(R.id.et_origin_phone)).setText(PHONE);
 		r.findViewById(R.id.btn_get_yanzhengcode).performClick();
-		Screens.until(() -> Screens.text(r, R.id.et_code).equals(Backend.smsCode(PHONE)));
+		Screens.toast("验证码发送成功！");
+		assertEquals("", Screens.text(r, R.id.et_code));
 		String code = Backend.smsCode(PHONE);
 		((TextView) r.findViewById(R.id.et_code)).setText(code.equals("0000") ? "1111" : "0000");
 		((TextView) r.findViewById(R.id.et_new_phone)).setText("13900000002");

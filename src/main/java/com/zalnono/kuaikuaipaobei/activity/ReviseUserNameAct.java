@@ -75,7 +75,6 @@ public class ReviseUserNameAct  extends BaseAct  implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_get_yanzhengcode:
 			//获取验证码
-			time.start();
 			getSmsCode();
 			
 			
@@ -151,6 +150,7 @@ public class ReviseUserNameAct  extends BaseAct  implements View.OnClickListener
 			CommUtils.showToast(ReviseUserNameAct.this, "请填写正确的手机号");
 			et_origin_phone.setText("");
 		}else {
+			time.start();
 			HashMap<String, Object> map = new HashMap<> () ;
 		    
 		    map.put("user_id", ShareUtil.getInstance(act).getUserIndex()) ;
@@ -247,7 +247,6 @@ public class ReviseUserNameAct  extends BaseAct  implements View.OnClickListener
 							JSONObject jsonObject = json.getJSONObject("data");
 							smsCode = jsonObject.getString("vcode"); //获取服务器传回来的验证码
 							sessionId = jsonObject.getString("session_id");
-							et_code.setText(smsCode);
 							
 						}else if (code.equals("207")) {
 							tShort("原始电话号码不正确");
