@@ -35,6 +35,7 @@ public class Backend {
             comments = new ArrayList<>(), feedback = new ArrayList<>(), near = new ArrayList<>();
     static final Map<String, byte[]> uploads = new HashMap<>();
     static final Set<String> plain = new HashSet<>(); // the calls that came over plain http, as "name.php?query"
+    static final Set<String> down = new HashSet<>(); // the calls that fail as a broken network would, as "name.php?query" prefixes
     static final Random rnd = new Random();
     static final String[] BONUS = {"bonus_id", "type_name", "type_money", "use_start_date", "use_end_date"},
             RESULT = {"id", "order_sn", "order_type", "order_status", "add_time", "pay_time", "shipping_time", "accept_time", "confirm_time",
@@ -83,6 +84,7 @@ public class Backend {
     public static synchronized void reset() {
         for (Map<?, ?> x : List.<Map<?, ?>>of(users, orders, codes, imeis, couriers, ad, version, uploads)) x.clear();
         plain.clear();
+        down.clear();
         for (List<?> x : List.<List<?>>of(bonuses, records, messages, comments, feedback, near)) x.clear();
         ad.put("guanggao", "0");
         seq = 1000;
@@ -100,6 +102,11 @@ public class Backend {
     /** Whether a call starting with this "name.php?query" came over plain http since the last reset. */
     public static synchronized boolean overHttp(String call) {
         return plain.stream().anyMatch(c -> c.startsWith(call));
+    }
+
+    /** Until the next reset, calls starting with this "name.php?query" get no answer the app can read, as when the network fails. */
+    public static synchronized void failCalls(String call) {
+        down.add(call);
     }
 
     public static synchronized String smsCode(String phone) {
@@ -173,6 +180,7 @@ public class Backend {
             String path = uri.getPath(), name = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = new HashMap<>();
             if (!(ex instanceof HttpsExchange)) synchronized (Backend.class) { plain.add(name + "?" + Objects.toString(uri.getRawQuery(), "")); }
+            synchronized (Backend.class) { if (down.stream().anyMatch((name + "?" + Objects.toString(uri.getRawQuery(), ""))::startsWith)) throw new IOException("network down"); }
             form(uri.getRawQuery(), p);
             byte[] body = ex.getRequestBody().readAllBytes(), pic = null;
             String ct = ex.getRequestHeaders().getFirst("Content-Type");

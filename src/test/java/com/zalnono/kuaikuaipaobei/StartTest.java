@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalnono.kuaikuaipaobei.activity.BeforeWelcomeActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -62,6 +64,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void networkFailureAtStartGoesToLogIn() {
+		Backend.failCalls("user.php?action=imei");
+		Screens.start(BeforeWelcomeActivity.class);
+		assertEquals(LoginAct.class.getName(), Screens.waitIntent().getComponent().getClassName());
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		Backend.failCalls("init.php?");
+		Screens.start(BeforeWelcomeActivity.class);
+		assertEquals(LoginAct.class.getName(), Screens.waitIntent().getComponent().getClassName());
+		assertNull(Screens.nextIntent());
+	}
+
+	@Test
 	public void updateOfferedCanBePostponed() {
 		Backend.publishVersion("99", "http://www.app.example/api/shops.php", "1", "修复了若干问题");
 		Screens.start(BeforeWelcomeActivity.class);
@@ -85,6 +99,26 @@ public class StartTest {
 		Screens.toast("安装包校验失败");
 		assertEquals("下载进度:100%", Screens.text(a, R.id.tv_splash_progress));
 		assertNull(Screens.nextIntent());
+	}
+
+	@Test
+	public void failedDownloadOffersTheUpdateAgain() {
+		Backend.publishVersion("99", "http://www.app.example/uploads/none.apk", "1", "修复了若干问题");
+		Dialog again = downloadFails(Screens.start(BeforeWelcomeActivity.class), update());
+		again.findViewById(R.id.tv_dialog_cancle).performClick();
+		Activity w = Screens.next();
+		assertEquals(WelcomAct.class, w.getClass());
+		Screens.until(() -> ShadowDialog.getLatestDialog() != again);
+		downloadFails(w, ShadowDialog.getLatestDialog());
+	}
+
+	/** Taps update on screen a's dialog d, the download failing; the dialog offered again. */
+	private static Dialog downloadFails(Activity a, Dialog d) {
+		d.findViewById(R.id.tv_dialog_update).performClick();
+		Screens.until(() -> ShadowDialog.getLatestDialog() != d);
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, a.findViewById(R.id.version_rl).getVisibility());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static Dialog update() {

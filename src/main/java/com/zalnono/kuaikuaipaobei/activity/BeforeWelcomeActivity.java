@@ -167,6 +167,8 @@ public class BeforeWelcomeActivity extends Activity implements View.OnClickListe
 					MyLog.e("是否已经登录=" + isLogin + "=================1");
 					if (isLogin==null) {
 						Log. e(TAG, "网络连接失败，请检查网络");
+						Toast.makeText(getApplicationContext(), "网络连接失败，请检查网络", Toast.LENGTH_LONG).show();
+						loadMainUI();
 					}else {
 						Intent intent;
 						try {
@@ -183,6 +185,7 @@ public class BeforeWelcomeActivity extends Activity implements View.OnClickListe
 								startActivity(intent);
 							}
 						} catch (Exception e) {
+							loadMainUI();
 						}
 					}
 				break;
@@ -267,6 +270,9 @@ public class BeforeWelcomeActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onFailure(Throwable throwable, int errorNo,String strMsg) {
 						throwable.printStackTrace();
+						version_rl.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(),"下载失败",Toast.LENGTH_SHORT).show();
+						checkVerion();
 						super.onFailure(throwable, errorNo, strMsg);
 					}
 				});

@@ -126,6 +126,12 @@ public class WelcomAct extends Activity implements View.OnClickListener {
         JPushInterface.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -309,6 +315,9 @@ public class WelcomAct extends Activity implements View.OnClickListener {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     t.printStackTrace();
+                    version_rl.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                    checkVerion();
                     super.onFailure(t, errorNo, strMsg);
                 }
             });
