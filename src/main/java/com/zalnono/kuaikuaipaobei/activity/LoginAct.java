@@ -193,6 +193,7 @@ public class LoginAct extends Activity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						recover();
+						CommUtils.showToast(act, "数据解析异常");
 					}
 				}
 				break;

@@ -189,7 +189,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
                                 Toast.makeText(act, message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
-
+                            tShort("数据解析异常");
                         }
                     }
                     break;
@@ -212,6 +212,10 @@ public class SettingAct extends BaseAct implements OnClickListener {
                                 ShareUtil.getInstance(act).setUserBonusMoney(obj.getString("bonus_money"));
                                 ShareUtil.getInstance(act).setPhone(obj.getString("user_mobile"));
                                 ShareUtil.getInstance(act).setUserNickName(obj.getString("real_name"));
+                                tv_phone_number.setText(obj.getString("user_mobile"));
+                                if (obj.getString("real_name").length() != 0) {
+                                    tv_nickname.setText(obj.getString("real_name"));
+                                }
                                 BaseImageUtils.setImage(obj.getString("user_avatar"), usermine_setlogo_setting, R.drawable.test_logo);
 
                             } else if (code.equals("205")) {
@@ -219,6 +223,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
                             }
 
                         } catch (Exception ex) {
+                            tShort("数据解析异常");
                         }
                     }
 
@@ -244,6 +249,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
                             }
 
                         } catch (Exception ex) {
+                            tShort("数据解析异常");
                         }
                     }
 

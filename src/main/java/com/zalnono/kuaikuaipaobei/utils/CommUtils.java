@@ -55,7 +55,7 @@ public class CommUtils {
 	public static boolean isPhone(String mobiles) {
 		// The whole string must match: 11 digits starting with 1, e.g. 13912345678. Spaces or a
 		// country prefix cause a rejection, and null input throws.
-		String strPattern = "^((1[3-5,7-9][0-9]))\\d{8}$";
+		String strPattern = "^((1[3-57-9][0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
