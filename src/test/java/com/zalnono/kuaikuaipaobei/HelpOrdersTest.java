@@ -1,6 +1,7 @@
 package com.zalnono.kuaikuaipaobei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.zalnono.kuaikuaipaobei.activity.HelptogetAct;
 import com.zalnono.kuaikuaipaobei.activity.Helptoget_zhifu;
 import com.zalnono.kuaikuaipaobei.activity.Helptoget_zhifu2;
 import com.zalnono.kuaikuaipaobei.activity.MainActivity;
+import com.zalnono.kuaikuaipaobei.activity.ToBuyOrderInfo_Nofinish_Act;
 import com.zalnono.kuaikuaipaobei.activity.ZhiFuFinishAct;
 import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
@@ -166,6 +168,14 @@ public class HelpOrdersTest {
 		Screens.until(() -> Screens.text(info, R.id.tv_fahuo_name_right).equals("牛奶"));
 		click(w, R.id.iv_house);
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void buyOrderDetailsComeOverHttps() {
+		String[] o = paid(buyOrder("1", "20"));
+		Activity info = Screens.start(ToBuyOrderInfo_Nofinish_Act.class, new Intent(app(), ToBuyOrderInfo_Nofinish_Act.class).putExtra("order_id", o[1]));
+		Screens.until(() -> Screens.text(info, R.id.tv_fahuo_name_right).equals("牛奶"));
+		assertFalse(Backend.overHttp("buy_order.php?action=selete"));
 	}
 
 	@Test

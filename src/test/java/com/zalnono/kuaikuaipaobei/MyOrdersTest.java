@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
 
@@ -85,21 +86,27 @@ public class MyOrdersTest {
 		assertInOrder(Screens.texts(d), "二七广场", "面包", "8.00", "13700000000", "郑州大学", "线上支付");
 		assertTrue(Screens.texts(d).contains("配送费"));
 		d.findViewById(R.id.bt_kuaidiyuan_loction).performClick();
-		assertTrue(Screens.next() instanceof ConversationAct1);
+		Intent map = Screens.waitIntent();
+		assertFalse(Backend.overHttp("user.php?action=find") || Backend.overHttp("location.php?action=find") || Backend.overHttp("buy_order.php?action=selete"));
+		assertTrue(Screens.launch(map) instanceof ConversationAct1);
 		assertEquals("老王", ShareUtil.getInstance(d).getKuaiDiYuanName());
 	}
 
 	@Test
 	public void eachStatusOpensItsDetailScreenAndItsNextStep() throws Exception {
+		order("1", "米", true);
 		order("2", "文件", true);
 		accept(order("1", "面包", true), true);
 		accept(order("1", "牛奶", true), false);
 		order("1", "水果", false);
 		MyOrderAct a = Screens.start(MyOrderAct.class);
-		ListView lv = list(a, 4);
+		ListView lv = list(a, 5);
 		tap(lv, 0, null);
 		tap(lv, 1, OrderState_InfoAct3.class);
-		click(tap(lv, 2, OrderState_InfoAct2.class), R.id.bt_lijifukuan, Helptobuy_zhifu2.class);
+		Activity r = tap(lv, 2, OrderState_InfoAct2.class);
+		info(r, R.id.tv_spname_or_fhname_right, "面包");
+		click(r, R.id.bt_lijifukuan, Helptobuy_zhifu2.class);
+		info(tap(lv, 4, OrderState_InfoAct1.class), R.id.tv_spname_or_fhname_right, "米");
 		Activity w = tap(lv, 3, OrderState_InfoAct1.class);
 		w.findViewById(R.id.ll_dingdan_info).performClick();
 		Screens.until(() -> Screens.text(w, R.id.tv_huowu_name_right).equals("文件"));
@@ -114,6 +121,8 @@ public class MyOrdersTest {
 		click(tap(lv, 0, OrderState_InfoAct4.class), R.id.evaluate, EvaluateAct.class);
 		Activity c = tap(lv, 1, OrderState_InfoAct0.class);
 		assertTrue(Screens.text(c, R.id.tv_cancle_time).matches("\\d\\d:\\d\\d"));
+		info(c, R.id.tv_spname_or_fhname_right, "鸡蛋");
+		assertFalse(Backend.overHttp("buy_order.php?action=selete"));
 	}
 
 	@Test
@@ -147,6 +156,12 @@ public class MyOrdersTest {
 		assertTrue(n instanceof PushNoticeActivity);
 		Screens.until(() -> !status.equals("2") || Screens.texts(n).contains("已接单"));
 		return n;
+	}
+
+	/** Opens the detail screen's order info tab and waits until the field id shows the goods. */
+	private static void info(Activity d, int id, String goods) {
+		d.findViewById(R.id.ll_dingdan_info).performClick();
+		Screens.until(() -> Screens.text(d, id).equals(goods));
 	}
 
 	private static PullToRefreshListView list(MyOrderAct a, int rows) {

@@ -205,7 +205,7 @@ public class OrderState_InfoAct0 extends BaseAct implements View.OnClickListener
 		map.put("token", ShareUtil.getInstance(act).getJiGuangId());
 		}
 		try {
-			HttpUtils.doPostAsyn("http://www.server.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.server.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 				
 				@Override
 				public void onRequestComplete(String result) {
@@ -232,7 +232,7 @@ public class OrderState_InfoAct0 extends BaseAct implements View.OnClickListener
 		map.put("token", ShareUtil.getInstance(act).getJiGuangId());
 		}
 		try {
-			HttpUtils.doPostAsyn("http://www.server.example/api/send_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.server.example/api/send_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 				
 				@Override
 				public void onRequestComplete(String result) {
@@ -261,7 +261,7 @@ public class OrderState_InfoAct0 extends BaseAct implements View.OnClickListener
 		}
 		map.put("order_type", order_type);
 		try {
-			HttpUtils.doPostAsyn("http://www.server.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.server.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 				@Override
 				public void onRequestComplete(String result) {
 					
@@ -288,7 +288,7 @@ public class OrderState_InfoAct0 extends BaseAct implements View.OnClickListener
 		}
 		map.put("order_type", order_type);
 		try {
-		HttpUtils.doPostAsyn("http://www.server.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+		HttpUtils.doPostAsyn("https://www.server.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 			
 			@Override
 			public void onRequestComplete(String result) {

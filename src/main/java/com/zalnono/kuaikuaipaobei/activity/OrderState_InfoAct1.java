@@ -260,7 +260,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
         }
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn("https://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Message msg = handler.obtainMessage();
@@ -288,7 +288,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
         }
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn("https://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Message msg = handler.obtainMessage();

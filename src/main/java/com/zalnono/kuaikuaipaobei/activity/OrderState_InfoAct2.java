@@ -259,7 +259,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
                     .getJiGuangId());
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://api.errands.example/api/buy_order.php?action=selete",
+            HttpUtils.doPostAsyn("https://api.errands.example/api/buy_order.php?action=selete",
                     HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
@@ -287,7 +287,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
                     .getJiGuangId());
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://api.errands.example/api/buy_order.php?action=selete",
+            HttpUtils.doPostAsyn("https://api.errands.example/api/buy_order.php?action=selete",
                     HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {

@@ -143,7 +143,7 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
 			map.put("token",ShareUtil.getInstance(act).getJiGuangId());
 		}
 		try {
-			HttpUtils.doPostAsyn("http://www.errand-service.example/api/user.php?action=find", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand-service.example/api/user.php?action=find", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 				@Override
 				public void onRequestComplete(String result) {
 					Message msg = handler.obtainMessage();
@@ -193,7 +193,7 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
 		}
 		map.put("order_sn", ShareUtil.getInstance(getApplicationContext()).getRongYun_Ordersign());
 		try {
-			HttpUtils.doPostAsyn("http://www.errand-service.example/api/location.php?action=find", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand-service.example/api/location.php?action=find", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 				@Override
 				public void onRequestComplete(String result) {
 					Message msg = handler.obtainMessage();
@@ -218,7 +218,7 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
         }
         map.put("order_type",order_type);
         try {
-            HttpUtils.doPostAsyn("http://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn("https://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Message msg = handler.obtainMessage();
@@ -243,7 +243,7 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
         }
         map.put("order_type",order_type);
         try {
-            HttpUtils.doPostAsyn("http://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn("https://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Message msg = handler.obtainMessage();

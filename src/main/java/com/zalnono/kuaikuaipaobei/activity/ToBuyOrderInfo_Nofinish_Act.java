@@ -66,7 +66,7 @@ public class ToBuyOrderInfo_Nofinish_Act extends BaseAct {
 		}
 		map.put("order_type", "1");
 		try {
-			HttpUtils.doPostAsyn("http://www.errand-app.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map),
+			HttpUtils.doPostAsyn("https://www.errand-app.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map),
 
 			new HttpUtils.CallBack() {
 				@Override
