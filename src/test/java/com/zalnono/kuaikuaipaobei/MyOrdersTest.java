@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
 
@@ -123,6 +126,30 @@ public class MyOrdersTest {
 		assertTrue(Screens.text(c, R.id.tv_cancle_time).matches("\\d\\d:\\d\\d"));
 		info(c, R.id.tv_spname_or_fhname_right, "鸡蛋");
 		assertFalse(Backend.overHttp("buy_order.php?action=selete"));
+	}
+
+	@Test
+	public void aTabShowsOnlyItsOwnOrdersWhenTheOtherTabsAnswerComesLate() throws Exception {
+		String waiting = order("1", "牛奶", true);
+		cancel(order("1", "鸡蛋", true));
+		MyOrderAct a = Screens.start(MyOrderAct.class);
+		PullToRefreshListView lv = list(a, 1);
+		int row = lv.getChildAt(1).getTop() + 1;
+		synchronized (Backend.class) { // the backend answers once the block is left
+			a.findViewById(R.id.ll_history_order).performClick();
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, row, 0)); // a touch where the order row was
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;) {
+			Thread.sleep(10); // until the history answer waits in the main looper
+		}
+		synchronized (Backend.class) {
+			a.findViewById(R.id.ll_dangqian_order).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, lv.getAdapter().getCount()); // the header row alone: no cancelled order on the current tab
+		}
+		list(a, 1);
+		assertTrue(Screens.texts(a).contains(waiting));
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 	private PullToRefreshListView myorder_lv_act;
 	/**
 	 * One list is shared by both tabs and both adapters. A tab switch clears it, and each reply
-	 * for page 1 replaces its contents.
+	 * of the showing tab for page 1 replaces its contents.
 	 */
 	private List<ActBean> items;
 	private DangQianOrderAdapter dangqianorderadapter;
@@ -66,6 +66,10 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 				// This is queued first so the refresh indicator stops whatever the reply holds,
 				// including null or unparsable text.
 				handler.sendEmptyMessage(10);
+				// A reply that comes after a switch to the other tab is dropped.
+				if(type!=1){
+					break;
+				}
 				String dangqianorderdateResult=msg.getData().getString("dangqianorderdateResult");
 				MyLog.e("当前订单===="+dangqianorderdateResult+"=================1");
 				if(dangqianorderdateResult!=null){
@@ -118,6 +122,9 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 			break;
 			case 1:
 				handler.sendEmptyMessage(10);
+				if(type!=2){
+					break;
+				}
 				String historydateResult = msg.getData().getString("historydateResult");
 				MyLog.e("历史订单===="+historydateResult+"=================1");
 				if(historydateResult!=null){
@@ -129,6 +136,9 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 	                    // the list.
 	                    if(page2==1){
 	                    	items.clear();
+	                    	if(historyorderadapter!=null){
+	                    		historyorderadapter.notifyDataSetChanged();
+	                    	}
 	                    }
 						if(code.equals("212")){
 							JSONArray jsonArray=json.getJSONArray("data");
@@ -373,6 +383,7 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 			// Switching tabs resets the list, the page and this tab's adapter before loading page
 			// 1 of the chosen tab.
 			items.clear();
+			myorder_lv_act.setAdapter(null);
 			dangqianorderadapter=null;
 			type=1;
 			page1=1;
@@ -382,6 +393,7 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 			break;
 		case R.id.ll_history_order:// 历史订单
 			items.clear();
+			myorder_lv_act.setAdapter(null);
 			historyorderadapter=null;
 			type=2;
 			page2=1;
