@@ -339,6 +339,7 @@ public class OrderState_InfoAct0 extends BaseAct implements View.OnClickListener
 					}
 					}
 				} catch (Exception e) {
+				e.printStackTrace();
 				}
 				}
 				
@@ -366,6 +367,7 @@ public class OrderState_InfoAct0 extends BaseAct implements View.OnClickListener
 					
 					}
 				} catch (Exception e) {
+				e.printStackTrace();
 				}
 				}
 				

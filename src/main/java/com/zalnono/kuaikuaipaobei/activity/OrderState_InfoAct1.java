@@ -212,6 +212,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
 
                         }
                     } else {
@@ -233,6 +234,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
                                 tv_huowu_name_right.setText(jsonObject.getJSONObject("result").getString("goods_name"));
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
 
                         }
                     } else {

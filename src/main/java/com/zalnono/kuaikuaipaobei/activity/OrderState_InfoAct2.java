@@ -87,6 +87,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 2:
@@ -118,6 +119,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
 
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 default:

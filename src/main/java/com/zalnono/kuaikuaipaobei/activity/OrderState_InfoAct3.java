@@ -297,6 +297,7 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
 								Toast.makeText(c,json.getString("message"),Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 							break;
 						}
 					}

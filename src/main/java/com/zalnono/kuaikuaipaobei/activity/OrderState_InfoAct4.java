@@ -91,7 +91,7 @@ public class OrderState_InfoAct4 extends BaseAct implements View.OnClickListener
 					JSONObject json = new JSONObject(chaxunorderdateResult1);
 					String code = json.getString("code");
 					// Only code "204" fills the views. A missing key throws JSONException and is
-					// swallowed below, so fields set before the failing key stay filled.
+					// caught and printed below, so fields set before the failing key stay filled.
 					if (code.equals("204")) {
 						JSONObject jsonObject = json.getJSONObject("data");
 						shouhuo_name.setText(jsonObject.getJSONObject("result").getString("receive_mobile"));
@@ -110,6 +110,7 @@ public class OrderState_InfoAct4 extends BaseAct implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					// 数据解析失败时忽略
+					e.printStackTrace();
 				}
 				break;
 			//查询订单2
@@ -136,6 +137,7 @@ public class OrderState_InfoAct4 extends BaseAct implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					// 数据解析失败时忽略
+					e.printStackTrace();
 				}
 				break;
 			}
