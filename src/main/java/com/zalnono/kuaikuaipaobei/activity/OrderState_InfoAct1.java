@@ -212,6 +212,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
 
                         }
                     } else {
@@ -233,6 +234,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
                                 tv_huowu_name_right.setText(jsonObject.getJSONObject("result").getString("goods_name"));
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
 
                         }
                     } else {
@@ -260,7 +262,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
         }
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn("https://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Message msg = handler.obtainMessage();
@@ -288,7 +290,7 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
         }
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+            HttpUtils.doPostAsyn("https://www.errand-service.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     Message msg = handler.obtainMessage();

@@ -87,6 +87,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 2:
@@ -118,6 +119,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
 
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 default:
@@ -259,7 +261,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
                     .getJiGuangId());
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://api.errands.example/api/buy_order.php?action=selete",
+            HttpUtils.doPostAsyn("https://api.errands.example/api/buy_order.php?action=selete",
                     HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
@@ -287,7 +289,7 @@ public class OrderState_InfoAct2 extends BaseAct implements View.OnClickListener
                     .getJiGuangId());
         map.put("order_type", order_type);
         try {
-            HttpUtils.doPostAsyn("http://api.errands.example/api/buy_order.php?action=selete",
+            HttpUtils.doPostAsyn("https://api.errands.example/api/buy_order.php?action=selete",
                     HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
                         @Override
                         public void onRequestComplete(String result) {
