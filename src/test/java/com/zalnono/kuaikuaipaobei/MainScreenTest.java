@@ -1,6 +1,7 @@
 package com.zalnono.kuaikuaipaobei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,25 @@ public class MainScreenTest {
 		a.findViewById(R.id.iv_bd_wallet_add_card).performClick();
 		Screens.until(() -> address().equals("市政府"));
 		assertTrue(at(map().getMapStatus().target, HOME));
+		assertEquals(4, overlays().size()); // the device's mark and the three nearest places: none left from before
+	}
+
+	@Test
+	public void noSavedPositionYet() {
+		ShareUtil.getInstance(RuntimeEnvironment.getApplication()).setLocationPoint("");
+		start();
+		Screens.pause(1500);
+		for (Object o : overlays())
+			assertTrue(!(o instanceof Marker) || ((Marker) o).getPosition() != null);
+	}
+
+	@Test
+	public void closedScreenStopsMarkingThePosition() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		a = c.get();
+		Screens.until(() -> address().equals("市政府"));
+		c.destroy();
+		assertFalse(Screens.pollsOn());
 	}
 
 	@Test
@@ -216,16 +238,20 @@ public class MainScreenTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	boolean marker(double lat, double lng) {
+	List<Object> overlays() {
 		try {
 			Field f = BaiduMap.class.getDeclaredField("overlays");
 			f.setAccessible(true);
-			for (Object o : (List<Object>) f.get(map()))
-				if (o instanceof Marker && at(((Marker) o).getPosition(), new LatLng(lat, lng))) return true;
-			return false;
+			return (List<Object>) f.get(map());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	boolean marker(double lat, double lng) {
+		for (Object o : overlays())
+			if (o instanceof Marker && at(((Marker) o).getPosition(), new LatLng(lat, lng))) return true;
+		return false;
 	}
 
 	static boolean at(LatLng p, LatLng q) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,6 +74,12 @@ public final class Screens {
 	/** Waits until the latest toast shows text. */
 	public static void toast(String text) {
 		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Lets the main looper run 10 s on; whether a task is still set for later then (a poll that posts itself again). */
+	public static boolean pollsOn() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		return shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis();
 	}
 
 	/** The next activity the app started, or null. */

@@ -207,7 +207,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		};
 		h.post(r);
-		FirstCenterZuoBiao = getLocationLatLng().latitude + "," + getLocationLatLng().longitude;
+		if (getLocationLatLng() != null) {
+			FirstCenterZuoBiao = getLocationLatLng().latitude + "," + getLocationLatLng().longitude;
+		}
 
 		completeLis();
 		mSearch = GeoCoder.newInstance();
@@ -617,7 +619,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 							@Override
 							public UserInfo getUserInfo(String userId) {
-								return findUserById(ShareUtil.getInstance(act).getUserIndex());
+								if (userId.equals(ShareUtil.getInstance(act).getKuaiDiYuanId())) {
+									return new UserInfo(userId, ShareUtil.getInstance(act).getKuaiDiYuanName(), Uri.parse(ShareUtil.getInstance(act).getKuaiDiYuanIamge()));
+								}
+								return userId.equals(ShareUtil.getInstance(act).getUserIndex()) ? findUserById(userId) : null;
 							}
 
 							private UserInfo findUserById(String userIndex) {
@@ -914,7 +919,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} else {
 					if (type == 1) {// 定位点
 
-						if (result.getPoiList() != null) {
+						if (result.getPoiList() != null && !result.getPoiList().isEmpty()) {
 							et_myloction.setText(result.getPoiList().get(0).name);
 
 							if (isbaocunloction.equals("1")) {
@@ -966,7 +971,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						version_progress.setVisibility(View.GONE);
 
 					} else {
-						if (result.getPoiList() != null) {
+						if (result.getPoiList() != null && !result.getPoiList().isEmpty()) {
 							et_myloction.setText(result.getPoiList().get(0).name);
 							version_progress.setVisibility(View.GONE);
 						} else {
@@ -1042,7 +1047,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void setMyLoction0(LatLng cenpt) {
-		setMarkIcon(cenpt);
+		if (cenpt != null) {
+			setMarkIcon(cenpt);
+		}
 	}
 
 	private void setMyLoction2(LatLng ll, int j) {
@@ -1082,6 +1089,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.iv_mayi);
 		OverlayOptions option = new MarkerOptions().position(poi).icon(bitmap);
+		if (overlay_map.get(j) != null) {
+			overlay_map.get(j).remove();
+		}
 		marker = (Marker) (mBaiduMap.addOverlay(option));
 		overlay_map.put(j, marker);
 	}
@@ -1419,6 +1429,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		h.removeCallbacks(r);
 
 		mMapView.onDestroy();// 销毁地图
 		mSearch.destroy();
