@@ -2,6 +2,7 @@ package com.zalnono.kuaikuaipaobei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import io.rong.imkit.RongIM;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourierTest {
@@ -88,6 +92,17 @@ public class CourierTest {
 	}
 
 	@Test
+	public void followingStopsWhenTheMapIsDestroyed() throws Exception {
+		String sn = order("buy", "1")[1];
+		Backend.acceptOrder(sn, "13800000001", "张师傅", 34.75, 113.63);
+		ActivityController<KuaiDiYuanAct> c = Robolectric.buildActivity(KuaiDiYuanAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), KuaiDiYuanAct.class).putExtra("ordersingn_str", sn)).setup();
+		Screens.until(() -> markers(c.get()).contains("34.75,113.63"));
+		c.destroy();
+		assertFalse(Screens.pollsOn());
+	}
+
+	@Test
 	public void courierMapChatAndCancel() throws Exception {
 		String[] o = order("send", "1");
 		Backend.acceptOrder(o[1], "13800000001", "张师傅", 34.75, 113.63);
@@ -109,6 +124,29 @@ public class CourierTest {
 		Screens.toast("订单取消成功");
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 		assertEquals("0", Backend.order(o[1]).get("order_status"));
+	}
+
+	@Test
+	public void courierMapOverHttpsStopsWhenClosedAndChatNamesTheCourier() throws Exception {
+		String[] o = order("send", "1");
+		Backend.acceptOrder(o[1], "13800000001", "张师傅", 34.75, 113.63);
+		Activity done = Screens.start(ZhiFuFinishAct.class, new Intent(RuntimeEnvironment.getApplication(), ZhiFuFinishAct.class)
+				.putExtra("type", "2").putExtra("order_sn", o[1]).putExtra("order_id", o[0]));
+		ActivityController<ConversationAct1> c = Robolectric.buildActivity(ConversationAct1.class).setup();
+		Screens.until(() -> markers(c.get()).contains("34.75,113.63"));
+		c.get().findViewById(R.id.bt_chat).performClick();
+		assertEquals("conversation2", Screens.waitIntent().getData().getPathSegments().get(0));
+		assertFalse(Backend.overHttp("location.php?"));
+		c.destroy();
+		assertFalse(Screens.pollsOn());
+		// the main screen's user info for the chat: the courier as himself, the user as himself
+		done.findViewById(R.id.tv_seeloction).performClick();
+		Screens.waitIntent();
+		Activity main = Screens.start(MainActivity.class);
+		Screens.until(() -> Screens.text(main, R.id.phonenumeber).equals("13900000000"));
+		RongIM.UserInfoProvider p = (RongIM.UserInfoProvider) field(RongIM.getInstance(), "userInfoProvider");
+		assertEquals("张师傅", field(p.getUserInfo(Backend.order(o[1]).get("courier_id")), "name"));
+		assertEquals("13900000000", field(p.getUserInfo(uid), "name"));
 	}
 
 	@Test
@@ -151,6 +189,8 @@ public class CourierTest {
 		int[] stars = {R.id.one_star, R.id.two_star, R.id.three_star, R.id.four_star, R.id.five_star};
 		String[] texts = {"服务态度恶劣、货物破损严重、私下索取运费", "诱导取消订单、服务态度不好、严重超时", "速度慢、未及时送达、态度冷淡",
 				"送达及时，物品完整，无违规操作", "态度热情，及时到达，操作规范，整体服务优秀"};
+		a.findViewById(stars[3]).performClick(); // four stars come checked: a tap on the fourth keeps it checked
+		assertSame(((TextView) a.findViewById(stars[0])).getCompoundDrawables()[0], ((TextView) a.findViewById(stars[3])).getCompoundDrawables()[0]);
 		for (int k = 4; k >= 1; k--) {
 			a.findViewById(stars[k]).performClick();
 			assertEquals(texts[k], text.getText().toString());

@@ -420,7 +420,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 		map.put("order_sn",  ShareUtil.getInstance(getApplicationContext())
 				.getRongYun_Ordersign());
 		try {
-			HttpUtils.doPostAsyn("http://api.service.example/api/location.php?action=find",
+			HttpUtils.doPostAsyn("https://api.service.example/api/location.php?action=find",
 					HttpUtils.mapToStr(map), new CallBack() {
 						@Override
 						public void onRequestComplete(String result) {
@@ -646,7 +646,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 		map.put("order_sn", ShareUtil.getInstance(getApplicationContext())
 				.getRongYun_Ordersign());
 		try {
-			HttpUtils.doPostAsyn("http://api.service.example/api/location.php?action=find",
+			HttpUtils.doPostAsyn("https://api.service.example/api/location.php?action=find",
 					HttpUtils.mapToStr(map), new CallBack() {
 						@Override
 						public void onRequestComplete(String result) {
@@ -822,6 +822,9 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		if (pollHandler != null) {
+			pollHandler.removeCallbacks(pollTask);
+		}
 		mMapView.onDestroy();
 		mSearch.destroy();
 		super.onDestroy();
@@ -835,7 +838,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 		map.put("order_sn", ShareUtil.getInstance(getApplicationContext())
 				.getRongYun_Ordersign());
 		try {
-			HttpUtils.doPostAsyn("http://api.service.example/api/location.php?action=find",
+			HttpUtils.doPostAsyn("https://api.service.example/api/location.php?action=find",
 					HttpUtils.mapToStr(map), new CallBack() {
 						@Override
 						public void onRequestComplete(String result) {

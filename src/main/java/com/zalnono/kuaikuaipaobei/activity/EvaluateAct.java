@@ -142,7 +142,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 		case R.id.two_star:
 			one_star.setCompoundDrawables(checked, null, null, null);
 			if(star2==1){
-				two_star.setCompoundDrawables(unchecked, null, null, null);
+				two_star.setCompoundDrawables(checked, null, null, null);
 				star2=0;
 			}else if(star2==0){
 				two_star.setCompoundDrawables(checked, null, null, null);
@@ -158,7 +158,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 			one_star.setCompoundDrawables(checked, null, null, null);
 			two_star.setCompoundDrawables(checked, null, null, null);
 			if(star3==1){
-				three_star.setCompoundDrawables(unchecked, null, null, null);
+				three_star.setCompoundDrawables(checked, null, null, null);
 				star3=0;
 			}else if(star3==0){
 				three_star.setCompoundDrawables(checked, null, null, null);
@@ -174,7 +174,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 			two_star.setCompoundDrawables(checked, null, null, null);
 			three_star.setCompoundDrawables(checked, null, null, null);
 			if(star4==1){
-				four_star.setCompoundDrawables(unchecked, null, null, null);
+				four_star.setCompoundDrawables(checked, null, null, null);
 				star4=0;
 			}else if(star4==0){
 				four_star.setCompoundDrawables(checked, null, null, null);
@@ -190,7 +190,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 			three_star.setCompoundDrawables(checked, null, null, null);
 			four_star.setCompoundDrawables(checked, null, null, null);
 			if(star5==1){
-				five_star.setCompoundDrawables(unchecked, null, null, null);
+				five_star.setCompoundDrawables(checked, null, null, null);
 				star5=0;
 			}else if(star5==0){
 				five_star.setCompoundDrawables(checked, null, null, null);

@@ -442,6 +442,9 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 
 	@Override
 	protected void onDestroy() {
+		if (postHandler != null) {
+			postHandler.removeCallbacks(postRunnable);
+		}
 		mMapView.onDestroy();
 		mSearch.destroy();
 		super.onDestroy();
