@@ -1,6 +1,7 @@
 package com.zalnono.kuaikuaipaobei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,7 @@ public class HelpOrdersTest {
 		Activity w = waiting(HelpToBuyDingDanAct.class, o, "1");
 		counts(w, 5);
 		raiseThenTooSoon(w, R.id.ll_qiu2, R.id.ll_qiu3, o[0], "buy_money", "9.60");
+		assertFalse(Backend.overHttp("buy_order.php?action=selete") || Backend.overHttp("send_order.php?action=yijia") || Backend.overHttp("buy_order.php?action=update"));
 
 		click(w, R.id.tv_order_number_cancle);
 		Activity info = Screens.next();
@@ -193,6 +195,7 @@ public class HelpOrdersTest {
 		Screens.yes();
 		Screens.toast("您的订单已经取消");
 		assertEquals("0", Backend.order(o2[0]).get("order_status"));
+		assertFalse(Backend.overHttp("buy_order.php?action=delete"));
 		assertEquals(MainActivity.class.getName(), Screens.waitIntent().getComponent().getClassName());
 
 		String[] o3 = paid(buyOrder("2", null));

@@ -193,7 +193,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -223,7 +223,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -250,7 +250,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/send_order.php?action=yijia", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/send_order.php?action=yijia", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -280,7 +280,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -310,7 +310,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -340,7 +340,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -1276,7 +1276,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=update", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=update", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -1302,7 +1302,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		}
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -1328,7 +1328,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		}
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
