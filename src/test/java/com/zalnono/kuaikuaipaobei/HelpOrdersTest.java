@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +187,13 @@ public class HelpOrdersTest {
 		click(waiting(HelpToBuyDingDanAct.class, o, "2"), R.id.ll_qiu3);
 		Screens.yes();
 		Screens.until(() -> "12.00".equals(Backend.order(o[0]).get("buy_money")));
+	}
+
+	@Test
+	public void raiseTappedBeforeTheDetailsCome() {
+		String[] o = paid(buyOrder("1", "20")), s = paid(sendOrder());
+		earlyRaise(HelpToBuyDingDanAct.class, o, "buy_money");
+		earlyRaise(HelpToGetDingDanAct.class, s, "send_money");
 	}
 
 	@Test
@@ -429,6 +437,17 @@ public class HelpOrdersTest {
 		click(w, next);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("亲，溢价时间间隔不得少于5分钟"));
 		assertEquals(fee, Backend.order(sn).get(key));
+	}
+
+	/** Taps a raise on a reopened order's waiting screen before its details have been handled: nothing yet; once they have, it raises. */
+	private static void earlyRaise(Class<? extends Activity> c, String[] o, String key) {
+		ActivityController<? extends Activity> created = Robolectric.buildActivity(c, new Intent(app(), c).putExtra("order_sn", o[0]).putExtra("order_id", o[1]).putExtra("firsttimetype", "2")).create();
+		click(created.get(), R.id.ll_qiu2);
+		Activity w = created.start().postCreate(null).resume().visible().get();
+		Screens.until(() -> Screens.text(w, R.id.tv_qiu1).equals("8.0"));
+		click(w, R.id.ll_qiu2);
+		Screens.yes();
+		Screens.until(() -> "9.60".equals(Backend.order(o[0]).get(key)));
 	}
 
 	/** A courier accepts; confirms the waiting screen's notice and returns the screen it opens. */

@@ -421,6 +421,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				}
 			} else {
 				if (yijiatype == 0) {
+					if (thebackyijiatime == null) {
+						return;
+					}
 					long time = Long.parseLong(thebackyijiatime) * 1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
@@ -533,6 +536,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				}
 			} else {
 				if (yijiatype == 0) {
+					if (thebackyijiatime == null) {
+						return;
+					}
 					long time = Long.parseLong(thebackyijiatime) * 1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
@@ -645,6 +651,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				}
 			} else {
 				if (yijiatype == 0) {
+					if (thebackyijiatime == null) {
+						return;
+					}
 					long time = Long.parseLong(thebackyijiatime) * 1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));

@@ -906,6 +906,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 				
 				if (yijiatype==0) {
 					String toTime1 = thebackyijiatime;
+					if (toTime1 == null) {
+						return;
+					}
 					Long valueOf = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
@@ -1019,6 +1022,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				if (yijiatype==0) {
 					String toTime1 = thebackyijiatime;
+					if (toTime1 == null) {
+						return;
+					}
 					Long valueOf = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
@@ -1134,6 +1140,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				if (yijiatype==0) {
 					String toTime1 = thebackyijiatime;
+					if (toTime1 == null) {
+						return;
+					}
 					Long valueOf = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
