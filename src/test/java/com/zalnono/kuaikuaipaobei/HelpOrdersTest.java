@@ -310,6 +310,20 @@ public class HelpOrdersTest {
 	}
 
 	@Test
+	public void destroyedSendWaitingScreenStopsPolling() {
+		String[] o = paid(sendOrder());
+		ActivityController<HelpToGetDingDanAct> w = Robolectric.buildActivity(HelpToGetDingDanAct.class,
+				new Intent(app(), HelpToGetDingDanAct.class).putExtra("order_sn", o[0]).putExtra("order_id", o[1]).putExtra("firsttimetype", "1")).setup();
+		Screens.until(() -> Screens.text(w.get(), R.id.tv_time).endsWith("秒"));
+		w.pause().stop().destroy();
+		Screens.pause(500);
+		Backend.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Screens.pause(500);
+		assertFalse(Backend.overHttp("buy_order.php?action=selete"));
+	}
+
+	@Test
 	public void acceptedSendOrderPaysRaiseThenFinishes() {
 		String[] o = paid(sendOrder());
 		Screens.post("send_order.php?action=update", "order_sn", o[0], "send_money", "9.6", "shipping_time", "0");

@@ -1356,6 +1356,17 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (h != null) {
+			h.removeCallbacks(r);
+		}
+		if (h2 != null) {
+			h2.removeCallbacks(r2);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.setCancelable(false);

@@ -1261,6 +1261,16 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		if (countHandler!=null) {
+			countHandler.removeCallbacks(countRunnable);
+		}
+		if (pollHandler!=null) {
+			pollHandler.removeCallbacks(pollRunnable);
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.setCancelable(false);
