@@ -178,7 +178,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu2.setClickable(false);
 											
-											ll_qiu2.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
 											ll_qiu3.setClickable(false);
 											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);

@@ -510,6 +510,7 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 				usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				et_shouhuo_dianhua.setText(usernumber);
 			}
+			phone.close();
 		}
 	}
 

@@ -620,8 +620,15 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 				et_shouhuo_dianhua.setText(usernumber);
 
 			}
+			phone.close();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class ZhiFuFinishAct extends BaseAct implements View.OnClickListener {
 						}
 						ShareUtil.getInstance(act).setKuaiDiYuanPhone(obj.getString("user_name"));
 						
-						userIdList.add(new Friend(obj.getString("id"),obj.getString("nick_name"),obj.getString("user_avatar")));
+						userIdList.add(new Friend(obj.getString("id"),ShareUtil.getInstance(act).getKuaiDiYuanName(),obj.getString("user_avatar")));
 						inituser();
 						
 						// 跳转到会话框
