@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,7 @@ public class HelpOrdersTest {
 		Activity w = waiting(HelpToBuyDingDanAct.class, o, "1");
 		counts(w, 5);
 		raiseThenTooSoon(w, R.id.ll_qiu2, R.id.ll_qiu3, o[0], "buy_money", "9.60");
+		assertFalse(Backend.overHttp("buy_order.php?action=selete") || Backend.overHttp("send_order.php?action=yijia") || Backend.overHttp("buy_order.php?action=update"));
 
 		click(w, R.id.tv_order_number_cancle);
 		Activity info = Screens.next();
@@ -198,12 +200,20 @@ public class HelpOrdersTest {
 	}
 
 	@Test
+	public void raiseTappedBeforeTheDetailsCome() {
+		String[] o = paid(buyOrder("1", "20")), s = paid(sendOrder());
+		earlyRaise(HelpToBuyDingDanAct.class, o, "buy_money");
+		earlyRaise(HelpToGetDingDanAct.class, s, "send_money");
+	}
+
+	@Test
 	public void cancelBuyOrderByStatusAndPrice() {
 		String[] o2 = paid(buyOrder("1", "20"));
 		click(waiting(HelpToBuyDingDanAct.class, o2, "1"), R.id.top_back_cha);
 		Screens.yes();
 		Screens.toast("您的订单已经取消");
 		assertEquals("0", Backend.order(o2[0]).get("order_status"));
+		assertFalse(Backend.overHttp("buy_order.php?action=delete"));
 		assertEquals(MainActivity.class.getName(), Screens.waitIntent().getComponent().getClassName());
 
 		String[] o3 = paid(buyOrder("2", null));
@@ -307,6 +317,20 @@ public class HelpOrdersTest {
 		Screens.yes();
 		Screens.toast("订单取消成功");
 		assertEquals("0", Backend.order(o[0]).get("order_status"));
+	}
+
+	@Test
+	public void destroyedSendWaitingScreenStopsPolling() {
+		String[] o = paid(sendOrder());
+		ActivityController<HelpToGetDingDanAct> w = Robolectric.buildActivity(HelpToGetDingDanAct.class,
+				new Intent(app(), HelpToGetDingDanAct.class).putExtra("order_sn", o[0]).putExtra("order_id", o[1]).putExtra("firsttimetype", "1")).setup();
+		Screens.until(() -> Screens.text(w.get(), R.id.tv_time).endsWith("秒"));
+		w.pause().stop().destroy();
+		Screens.pause(500);
+		Backend.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Screens.pause(500);
+		assertFalse(Backend.overHttp("buy_order.php?action=selete"));
 	}
 
 	@Test
@@ -439,6 +463,17 @@ public class HelpOrdersTest {
 		click(w, next);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("亲，溢价时间间隔不得少于5分钟"));
 		assertEquals(fee, Backend.order(sn).get(key));
+	}
+
+	/** Taps a raise on a reopened order's waiting screen before its details have been handled: nothing yet; once they have, it raises. */
+	private static void earlyRaise(Class<? extends Activity> c, String[] o, String key) {
+		ActivityController<? extends Activity> created = Robolectric.buildActivity(c, new Intent(app(), c).putExtra("order_sn", o[0]).putExtra("order_id", o[1]).putExtra("firsttimetype", "2")).create();
+		click(created.get(), R.id.ll_qiu2);
+		Activity w = created.start().postCreate(null).resume().visible().get();
+		Screens.until(() -> Screens.text(w, R.id.tv_qiu1).equals("8.0"));
+		click(w, R.id.ll_qiu2);
+		Screens.yes();
+		Screens.until(() -> "9.60".equals(Backend.order(o[0]).get(key)));
 	}
 
 	/** A courier accepts; confirms the waiting screen's notice and returns the screen it opens. */

@@ -193,7 +193,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -223,7 +223,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -250,7 +250,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/send_order.php?action=yijia", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/send_order.php?action=yijia", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -280,7 +280,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -310,7 +310,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -340,7 +340,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=selete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -421,6 +421,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				}
 			} else {
 				if (yijiatype == 0) {
+					if (thebackyijiatime == null) {
+						return;
+					}
 					long time = Long.parseLong(thebackyijiatime) * 1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
@@ -533,6 +536,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				}
 			} else {
 				if (yijiatype == 0) {
+					if (thebackyijiatime == null) {
+						return;
+					}
 					long time = Long.parseLong(thebackyijiatime) * 1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
@@ -645,6 +651,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				}
 			} else {
 				if (yijiatype == 0) {
+					if (thebackyijiatime == null) {
+						return;
+					}
 					long time = Long.parseLong(thebackyijiatime) * 1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int tiaojiantime = (int) ((currentTimeMillis3 - time) / (60 * 1000));
@@ -1276,7 +1285,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=update", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=update", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -1302,7 +1311,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		}
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -1328,7 +1337,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		}
 		try {
 
-			HttpUtils.doPostAsyn("http://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
+			HttpUtils.doPostAsyn("https://www.errand.example/api/buy_order.php?action=delete", HttpUtils.mapToStr(map), new HttpUtils.CallBack() {
 
 				@Override
 				public void onRequestComplete(String result) {
@@ -1344,6 +1353,17 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (h != null) {
+			h.removeCallbacks(r);
+		}
+		if (h2 != null) {
+			h2.removeCallbacks(r2);
+		}
+		super.onDestroy();
 	}
 
 	@Override

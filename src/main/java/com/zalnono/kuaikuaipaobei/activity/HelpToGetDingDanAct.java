@@ -178,7 +178,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu2.setClickable(false);
 											
-											ll_qiu2.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
+											ll_qiu2.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu3.setBackgroundResource(R.drawable.iv_orderinfo_bg_selected);
 											ll_qiu3.setClickable(false);
 											ll_qiu4.setBackgroundResource(R.drawable.iv_orderinfo_bg_noselected);
@@ -906,6 +906,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 				
 				if (yijiatype==0) {
 					String toTime1 = thebackyijiatime;
+					if (toTime1 == null) {
+						return;
+					}
 					Long valueOf = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
@@ -1019,6 +1022,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				if (yijiatype==0) {
 					String toTime1 = thebackyijiatime;
+					if (toTime1 == null) {
+						return;
+					}
 					Long valueOf = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
@@ -1134,6 +1140,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				if (yijiatype==0) {
 					String toTime1 = thebackyijiatime;
+					if (toTime1 == null) {
+						return;
+					}
 					Long valueOf = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
 					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
@@ -1250,6 +1259,16 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if (countHandler!=null) {
+			countHandler.removeCallbacks(countRunnable);
+		}
+		if (pollHandler!=null) {
+			pollHandler.removeCallbacks(pollRunnable);
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {
