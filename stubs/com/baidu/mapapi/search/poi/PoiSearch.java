@@ -28,4 +28,8 @@ public class PoiSearch {
 			if (listener != null) listener.onGetPoiResult(r);
 		});
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

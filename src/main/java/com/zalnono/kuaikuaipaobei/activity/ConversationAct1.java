@@ -207,6 +207,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 						pollHandler.post(pollTask);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 
 				}
 				break;

@@ -110,6 +110,7 @@ public class ConversationAct2 extends ConversationActivity implements View.OnCli
 								Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				break;

@@ -234,6 +234,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 						Toast.makeText(act, "没有此快递员，无法评价！", 0).show();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			case 1:
@@ -253,6 +254,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 				    	Toast.makeText(act, json.getString("message"), 0).show();
 				  }
 				} catch (Exception e) {
+					e.printStackTrace();
 
 				}
 				break;

@@ -987,6 +987,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 							Toast.makeText(act, "获取用户信息失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				break;

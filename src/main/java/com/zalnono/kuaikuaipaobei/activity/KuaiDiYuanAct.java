@@ -215,6 +215,7 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 						tShort(json.getString("message"));
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			// 定时获取快递员位置坐标

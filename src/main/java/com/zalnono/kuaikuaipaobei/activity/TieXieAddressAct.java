@@ -209,4 +209,11 @@ public class TieXieAddressAct extends BaseAct implements View.OnClickListener, O
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
 }

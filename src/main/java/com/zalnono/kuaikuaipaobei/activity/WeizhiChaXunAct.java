@@ -81,6 +81,7 @@ public class WeizhiChaXunAct extends BaseAct implements View.OnClickListener{
                             tShort(json.getString("message"));
                         }
                     }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
                 break;
