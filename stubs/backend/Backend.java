@@ -179,8 +179,11 @@ public class Backend {
             URI uri = ex.getRequestURI();
             String path = uri.getPath(), name = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = new HashMap<>();
-            if (!(ex instanceof HttpsExchange)) synchronized (Backend.class) { plain.add(name + "?" + Objects.toString(uri.getRawQuery(), "")); }
-            synchronized (Backend.class) { if (down.stream().anyMatch((name + "?" + Objects.toString(uri.getRawQuery(), ""))::startsWith)) throw new IOException("network down"); }
+            String call = name + "?" + Objects.toString(uri.getRawQuery(), "");
+            synchronized (Backend.class) {
+                if (!(ex instanceof HttpsExchange)) plain.add(call);
+                if (down.stream().anyMatch(call::startsWith)) throw new IOException("network down");
+            }
             form(uri.getRawQuery(), p);
             byte[] body = ex.getRequestBody().readAllBytes(), pic = null;
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
