@@ -36,7 +36,6 @@ import com.zalnono.kuaikuaipaobei.activity.HelptogetAct;
 import com.zalnono.kuaikuaipaobei.activity.Helptoget_zhifu;
 import com.zalnono.kuaikuaipaobei.activity.Helptoget_zhifu2;
 import com.zalnono.kuaikuaipaobei.activity.MainActivity;
-import com.zalnono.kuaikuaipaobei.activity.ToBuyOrderInfo_Nofinish_Act;
 import com.zalnono.kuaikuaipaobei.activity.ZhiFuFinishAct;
 import com.zalnono.kuaikuaipaobei.utils.ShareUtil;
 
@@ -163,22 +162,14 @@ public class HelpOrdersTest {
 		Activity w = waiting(HelpToBuyDingDanAct.class, o, "1");
 		counts(w, 5);
 		raiseThenTooSoon(w, R.id.ll_qiu2, R.id.ll_qiu3, o[0], "buy_money", "9.60");
-		assertFalse(Backend.overHttp("buy_order.php?action=selete") || Backend.overHttp("send_order.php?action=yijia") || Backend.overHttp("buy_order.php?action=update"));
 
 		click(w, R.id.tv_order_number_cancle);
 		Activity info = Screens.next();
 		assertEquals(o[1], info.getIntent().getStringExtra("order_id"));
 		Screens.until(() -> Screens.text(info, R.id.tv_fahuo_name_right).equals("牛奶"));
+		assertFalse(Backend.overHttp("buy_order.php?action=selete") || Backend.overHttp("send_order.php?action=yijia") || Backend.overHttp("buy_order.php?action=update"));
 		click(w, R.id.iv_house);
 		assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
-	}
-
-	@Test
-	public void buyOrderDetailsComeOverHttps() {
-		String[] o = paid(buyOrder("1", "20"));
-		Activity info = Screens.start(ToBuyOrderInfo_Nofinish_Act.class, new Intent(app(), ToBuyOrderInfo_Nofinish_Act.class).putExtra("order_id", o[1]));
-		Screens.until(() -> Screens.text(info, R.id.tv_fahuo_name_right).equals("牛奶"));
-		assertFalse(Backend.overHttp("buy_order.php?action=selete"));
 	}
 
 	@Test
