@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -48,14 +50,14 @@ public abstract class BaseAct extends FragmentActivity {
 
     protected abstract void initView();
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keep the soft keyboard hidden and drop the window title bar
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Must come before setContentView; the window rejects feature requests once content is
         // added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(setContent());
         ExitUtil.getInstant().addToPool(this);
         // Header fields are set before initView, so subclasses may use them there.
@@ -77,20 +79,20 @@ public abstract class BaseAct extends FragmentActivity {
         this.top_msg = (ImageView) findViewById(R.id.top_msg);
         // The layout from setContent must contain top_center, or this throws. A null title shows
         // as the text null.
-        this.top_center.setText(new StringBuilder(String.valueOf(setTitle())).toString());
+        this.top_center.setText(String.valueOf(setTitle()));
         // When isBack is false, both views keep the visibility given in the layout.
         if (isBack()) {
-            this.top_back.setVisibility(0);
-            this.top_location.setVisibility(8);
+            this.top_back.setVisibility(View.VISIBLE);
+            this.top_location.setVisibility(View.GONE);
         }
     }
 
     protected void tShort(String msg) {
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     protected void tLong(String msg) {
-        Toast.makeText(this, msg, 1).show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     protected void startAct(Class<?> other) {

@@ -39,7 +39,7 @@ public abstract class BaseFrag extends Fragment {
 
     protected abstract String setTitle();
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.act = getActivity();
@@ -48,7 +48,7 @@ public abstract class BaseFrag extends Fragment {
         this.c = this.act.getApplicationContext();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused; detach it from any previous parent
         if (this.parentView == null) {
@@ -77,20 +77,20 @@ public abstract class BaseFrag extends Fragment {
         this.top_other = (ImageView) this.parentView.findViewById(R.id.top_other);
         this.top_location = (TextView) this.parentView.findViewById(R.id.top_location);
         this.top_right_reg = (TextView) this.parentView.findViewById(R.id.top_right_reg);
-        this.top_center.setText(new StringBuilder(String.valueOf(setTitle())).toString());
+        this.top_center.setText(String.valueOf(setTitle()));
         // No layout pass has run yet, so the height printed here is 0.
-        System.out.println(String.valueOf(this.top_rl.getHeight()) + "=====================" + ((Object) this.top_center.getText()));
+        System.out.println(this.top_rl.getHeight() + "=====================" + this.top_center.getText());
         System.out.println(this.parentView == null);
         // Unlike BaseAct, the header bar is always forced visible.
-        this.top_rl.setVisibility(0);
+        this.top_rl.setVisibility(View.VISIBLE);
     }
 
     protected void tShort(String msg) {
-        Toast.makeText(this.act, msg, 0).show();
+        Toast.makeText(this.act, msg, Toast.LENGTH_SHORT).show();
     }
 
     protected void tLong(String msg) {
-        Toast.makeText(this.act, msg, 1).show();
+        Toast.makeText(this.act, msg, Toast.LENGTH_LONG).show();
     }
 
     protected void startAct(Class<?> otherAct) {

@@ -39,8 +39,7 @@ public class CommUtils {
 	 * to progressDismiss.
 	 */
 	public static ProgressDialog getprogress(Context context){
-		 ProgressDialog progress = ProgressDialog.show(context, "", "加载中", true, true);
-		 return progress;
+		 return ProgressDialog.show(context, "", "加载中", true, true);
 	}
 
 	/**
