@@ -58,7 +58,7 @@ public class LoginAct extends Activity implements View.OnClickListener {
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		registerReceiver(mMessageReceiver, filter);
 	}
@@ -71,9 +71,9 @@ public class LoginAct extends Activity implements View.OnClickListener {
 				String messge = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
+				showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
 				if (!ExampleUtil.isEmpty(extras)) {
-					showMsg.append("extras : " + extras + "\n");
+					showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 				}
 				setCostomMsg(showMsg.toString());
 			}

@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener{
 				String jiguangResult = msg.getData().getString("jiguangResult"); //得到网络返回的字符串
 				MyLog.e("极光="+jiguangResult+"=================1");
 				if(jiguangResult==null){
-					Log.e("RegisterActivity","网络连接失败，请检查网络");
+					Log.e(TAG,"网络连接失败，请检查网络");
 				}
 				else{
 					try {
