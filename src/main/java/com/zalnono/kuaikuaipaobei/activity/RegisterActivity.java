@@ -169,9 +169,9 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener{
         }
 
     };
-    private void postjgid(String str) {
+    private void postjgid(String userId) {
 		Map<String,Object> params = new HashMap<>();
-		params.put("user_id", str);
+		params.put("user_id", userId);
 		if(!ShareUtil.getInstance(act).getJiGuangId().equals("")){
 			params.put("token", ShareUtil.getInstance(act).getJiGuangId());
 		}

@@ -316,7 +316,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
     private void is_fuwu_kaiqi() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
          List<ActivityManager.RunningServiceInfo> mServiceList = manager.getRunningServices(30);
-        boolean b = MusicServiceIsStart(mServiceList, "cn.jpush.android.service.PushService");
+        boolean b = isServiceStarted(mServiceList, "cn.jpush.android.service.PushService");
         if (b) {
             tv_is_kaiqi_notifiny.setText("已开启");
         } else {
@@ -327,7 +327,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
     /**
      * 判断是否开启了 推送服务
      */
-    private boolean MusicServiceIsStart(List<ActivityManager.RunningServiceInfo> mServiceList, String name) {
+    private boolean isServiceStarted(List<ActivityManager.RunningServiceInfo> mServiceList, String name) {
 
         for (int i = 0; i < mServiceList.size(); i++) {
             if (name.equals(mServiceList.get(i).service
