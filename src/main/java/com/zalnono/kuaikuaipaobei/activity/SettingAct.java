@@ -242,7 +242,7 @@ public class SettingAct extends BaseAct implements OnClickListener {
                             if (json.getString("code").equals("200")) {
                                 ShareUtil.getInstance(act).clearAll();
                                 ExitUtil.getInstant().exitApp();
-                                JPushInterface.stopPush(SettingAct.this.act);
+                                JPushInterface.stopPush(act);
                                 act.finish(); //退出当前账号
                             } else {
                                 Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();

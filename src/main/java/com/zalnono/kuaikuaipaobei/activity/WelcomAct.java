@@ -68,7 +68,6 @@ public class WelcomAct extends Activity implements View.OnClickListener {
         version_progress = (ProgressBar) findViewById(R.id.version_progress);
         version_rl = (RelativeLayout) findViewById(R.id.version_rl);
         tv_splash_progress = (TextView) findViewById(R.id.tv_splash_progress);
-        Map<String, String> map = new HashMap<>();
         // 将对应的act加入activity池，用于涉及到退出清理操作时，好连环退出
         ExitUtil.getInstant().addToPool(act);
         registerMessageReceiver(); // used for receive msg
