@@ -3,11 +3,13 @@ package com.zalnono.kuaikuaipaobei.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,8 +116,8 @@ public class PushNoticeActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// requestWindowFeature(1)必须在setContentView(加载布局之前执行否者报错)
-		requestWindowFeature(1);
+		// requestWindowFeature(Window.FEATURE_NO_TITLE)必须在setContentView(加载布局之前执行否者报错)
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.push_notice);
 		initview();
 	}
@@ -140,7 +142,7 @@ public class PushNoticeActivity extends Activity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initview() {
 		act = PushNoticeActivity.this;
 		// 注意该方法是一个api11以上的方法.点击对话框外部不销毁对话框

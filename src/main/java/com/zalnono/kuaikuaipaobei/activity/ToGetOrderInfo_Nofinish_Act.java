@@ -123,7 +123,7 @@ public class ToGetOrderInfo_Nofinish_Act extends BaseAct {
 							tv_order_number_right.setText(jsonObject.getString("order_sn"));
 						} else if (code.equals("205")) {
 
-							Toast.makeText(act, "获取用户信息失败", 0).show();
+							Toast.makeText(act, "获取用户信息失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						// a malformed response is ignored
