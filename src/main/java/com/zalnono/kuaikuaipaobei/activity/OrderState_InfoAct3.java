@@ -67,7 +67,6 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
 
     @Override
     protected void initView() {
-        getIntent().getStringExtra("money_flag");
         order_id = getIntent().getStringExtra("order_id");
         add_time = getIntent().getStringExtra("add_time");
         accept_time = getIntent().getStringExtra("accept_time");
@@ -395,10 +394,10 @@ public class OrderState_InfoAct3 extends BaseAct implements View.OnClickListener
 			@Override
 			public UserInfo getUserInfo(String userId) {
 				UserInfo userInfo = null;
-				for (Friend i : userIdList) {
-					if (i.getUserId().equals(userId)) {
-						Log.e(TAG, i.getPortraitUri());
-						userInfo = new UserInfo(i.getUserId(), i.getUserName(), Uri.parse(i.getPortraitUri()));
+				for (Friend friend : userIdList) {
+					if (friend.getUserId().equals(userId)) {
+						Log.e(TAG, friend.getPortraitUri());
+						userInfo = new UserInfo(friend.getUserId(), friend.getUserName(), Uri.parse(friend.getPortraitUri()));
 						return userInfo;
 					}
 				}
