@@ -188,15 +188,15 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
     }
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            String result1;
+            String result;
             JSONObject jsonObject;
             switch (msg.what) {
                 case 1:
-                    result1 = msg.getData().getString("chaxunorderdateResult1");
-                    MyLog.e("查询订单1====" + result1 + "=================" + 1);
-                    if (result1 != null) {
+                    result = msg.getData().getString("chaxunorderdateResult1");
+                    MyLog.e("查询订单1====" + result + "=================" + 1);
+                    if (result != null) {
                         try {
-                            JSONObject json = new JSONObject(result1);
+                            JSONObject json = new JSONObject(result);
                             if (json.getString("code").equals("204")) {
                                 jsonObject = json.getJSONObject("data");
                                 shouhuo_name.setText(jsonObject.getJSONObject("result").getString("receive_mobile"));
@@ -220,11 +220,11 @@ public class OrderState_InfoAct1 extends BaseAct   implements View.OnClickListen
                     }
                     break;
                 case 2:
-                    result1 = msg.getData().getString("chaxunorderdateResult2");
-                    MyLog.e("查询订单2====" + result1 + "=================" + 1);
-                    if (result1 != null) {
+                    result = msg.getData().getString("chaxunorderdateResult2");
+                    MyLog.e("查询订单2====" + result + "=================" + 1);
+                    if (result != null) {
                         try {
-                            JSONObject json = new JSONObject(result1);
+                            JSONObject json = new JSONObject(result);
                             if (json.getString("code").equals("204")) {
                                 jsonObject = json.getJSONObject("data");
                                 shouhuo_name.setText(jsonObject.getJSONObject("result").getString("receive_mobile"));
