@@ -68,12 +68,12 @@ public class HongBaoadapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// Hongbaotype must be non-null. "1" shows the check mark and every other value hides it (8
-		// is View.GONE), so a recycled row never keeps a stale mark.
+		// Hongbaotype must be non-null. "1" shows the check mark and every other value hides it,
+		// so a recycled row never keeps a stale mark.
 		if (items.get(position).getHongbaotype().equals("1")) {
 			holder.iv_istrue.setVisibility(View.VISIBLE);
 		} else {
-			holder.iv_istrue.setVisibility(8);
+			holder.iv_istrue.setVisibility(View.GONE);
 		}
 		holder.tv_hongbao_money.setText(items.get(position).getHongbaomoney());
 		holder.tv_hongbao_name.setText(items.get(position).getHongbaoname());
