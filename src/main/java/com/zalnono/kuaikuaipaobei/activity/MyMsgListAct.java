@@ -90,13 +90,13 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 					Intent intent2 = new Intent(act, XuanzeHongBaoAct2.class);
 
 					intent2.putExtra("id", items.get(arg2 - 1).getId());
-					intent2.putExtra("readed", items.get(arg2 - 1).getType());
+					intent2.putExtra("readed", items.get(arg2 - 1).getReaded());
 					startActivity(intent2);
 
 				} else {
 					Intent intent = new Intent(MyMsgListAct.this, MyMsgWebViewAct.class);
 					intent.putExtra("id", items.get(arg2 - 1).getId());
-					intent.putExtra("readed", items.get(arg2 - 1).getType());
+					intent.putExtra("readed", items.get(arg2 - 1).getReaded());
 
 					startActivity(intent);
 					act.finish();
@@ -185,7 +185,7 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 								myMsgListBean.setTexttitle(obj.getString("title"));
 								myMsgListBean.setTextcontent(obj.getString("sub_title"));
 								myMsgListBean.setMessagetype(obj.getString("message_type"));
-								myMsgListBean.setType(obj.getString("readed"));
+								myMsgListBean.setReaded(obj.getString("readed"));
 								myMsgListBean.setUrl(obj.getString("msg_url"));
 								SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 								String datetime;

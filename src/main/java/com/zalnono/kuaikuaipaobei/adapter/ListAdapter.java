@@ -61,9 +61,9 @@ public class ListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Type must be non-null. "0" shows the red point. Resource 0 clears the image for any
-		// other type, so a recycled row does not keep the point.
-		if (items.get(position).getType().equals("0")) {
+		// Readed must be non-null. "0" shows the red point. Resource 0 clears the image for any
+		// other value, so a recycled row does not keep the point.
+		if (items.get(position).getReaded().equals("0")) {
 			holder.iv_read_point.setImageResource(R.drawable.icon_red_point);
 		} else {
 			holder.iv_read_point.setImageResource(0);

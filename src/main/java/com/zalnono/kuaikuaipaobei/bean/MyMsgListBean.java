@@ -9,7 +9,7 @@ public class MyMsgListBean {
 	private String texttitle;
 	private String textcontent;
 	private String messagetype;
-	private String type;// readed
+	private String readed;
 	private String url;
 	private String send_time;
 
@@ -45,12 +45,12 @@ public class MyMsgListBean {
 		this.messagetype = messagetype;
 	}
 
-	public String getType() {
-		return type;
+	public String getReaded() {
+		return readed;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setReaded(String readed) {
+		this.readed = readed;
 	}
 
 	public void setUrl(String url) {
