@@ -61,21 +61,21 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 		top_back.setVisibility(View.VISIBLE);
 		top_back.setOnClickListener(this);
 		lv = (PullToRefreshListView) findViewById(R.id.lv);
-		getTransactionData();
+		getMsgListData();
 		lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				page = 1;
-				getTransactionData();
+				getMsgListData();
 
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
-				getTransactionData();
+				getMsgListData();
 			}
 		});
 		lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -106,7 +106,7 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 		});
 	}
 
-	private void getTransactionData() {
+	private void getMsgListData() {
 		String id = ShareUtil.getInstance(c).getUserIndex();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("user_id", id);
