@@ -64,20 +64,20 @@ public class TransactionDetailAct extends BaseAct implements View.OnClickListene
 							}
 							goods_name.setText(obj.getString("goods_name"));// 商品名称
 							// change_desc 形如 "余额:x,红包:y"，按支付方式逐项显示
-							String change_type = obj.getString("change_desc");
-							for (int i = 0; i < change_type.split(",").length; i++) {
-								if (change_type.split(",")[i].contains("余额")) {// 1.余额
+							String change_desc = obj.getString("change_desc");
+							for (int i = 0; i < change_desc.split(",").length; i++) {
+								if (change_desc.split(",")[i].contains("余额")) {// 1.余额
 									balance_rl.setVisibility(View.VISIBLE);
-									balance.setText(change_type.split(",")[i].split(":")[1]);
-								} else if (change_type.split(",")[i].contains("红包")) {// 2.红包
+									balance.setText(change_desc.split(",")[i].split(":")[1]);
+								} else if (change_desc.split(",")[i].contains("红包")) {// 2.红包
 									bonus_rl.setVisibility(View.VISIBLE);
-									bonus.setText(change_type.split(",")[i].split(":")[1]);
-								} else if (change_type.split(",")[i].contains("微信")) {// 3.微信
+									bonus.setText(change_desc.split(",")[i].split(":")[1]);
+								} else if (change_desc.split(",")[i].contains("微信")) {// 3.微信
 									wx_rl.setVisibility(View.VISIBLE);
-									wx.setText(change_type.split(",")[i].split(":")[1]);
-								} else if (change_type.split(",")[i].contains("支付宝")) {// 4.支付宝
+									wx.setText(change_desc.split(",")[i].split(":")[1]);
+								} else if (change_desc.split(",")[i].contains("支付宝")) {// 4.支付宝
 									alipay_rl.setVisibility(View.VISIBLE);
-									alipay.setText(change_type.split(",")[i].split(":")[1]);
+									alipay.setText(change_desc.split(",")[i].split(":")[1]);
 								}
 							}
 
