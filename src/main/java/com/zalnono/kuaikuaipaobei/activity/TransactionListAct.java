@@ -157,8 +157,8 @@ public class TransactionListAct extends BaseAct implements View.OnClickListener 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView id2 = (TextView) view.findViewById(R.id.itemId);
-				String idString = id2.getText().toString();
+				TextView tv_itemId = (TextView) view.findViewById(R.id.itemId);
+				String idString = tv_itemId.getText().toString();
 				Intent intent = new Intent(TransactionListAct.this, TransactionDetailAct.class);
 				intent.putExtra("id", idString);
 				startActivity(intent);
