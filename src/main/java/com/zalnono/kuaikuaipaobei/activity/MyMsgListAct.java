@@ -61,21 +61,21 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 		top_back.setVisibility(View.VISIBLE);
 		top_back.setOnClickListener(this);
 		lv = (PullToRefreshListView) findViewById(R.id.lv);
-		getTransactionData();
+		getMsgListData();
 		lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				page = 1;
-				getTransactionData();
+				getMsgListData();
 
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
-				getTransactionData();
+				getMsgListData();
 			}
 		});
 		lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -90,13 +90,13 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 					Intent intent2 = new Intent(act, XuanzeHongBaoAct2.class);
 
 					intent2.putExtra("id", items.get(arg2 - 1).getId());
-					intent2.putExtra("readed", items.get(arg2 - 1).getType());
+					intent2.putExtra("readed", items.get(arg2 - 1).getReaded());
 					startActivity(intent2);
 
 				} else {
 					Intent intent = new Intent(MyMsgListAct.this, MyMsgWebViewAct.class);
 					intent.putExtra("id", items.get(arg2 - 1).getId());
-					intent.putExtra("readed", items.get(arg2 - 1).getType());
+					intent.putExtra("readed", items.get(arg2 - 1).getReaded());
 
 					startActivity(intent);
 					act.finish();
@@ -106,7 +106,7 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 		});
 	}
 
-	private void getTransactionData() {
+	private void getMsgListData() {
 		String id = ShareUtil.getInstance(c).getUserIndex();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("user_id", id);
@@ -185,7 +185,7 @@ public class MyMsgListAct extends BaseAct implements View.OnClickListener {
 								myMsgListBean.setTexttitle(obj.getString("title"));
 								myMsgListBean.setTextcontent(obj.getString("sub_title"));
 								myMsgListBean.setMessagetype(obj.getString("message_type"));
-								myMsgListBean.setType(obj.getString("readed"));
+								myMsgListBean.setReaded(obj.getString("readed"));
 								myMsgListBean.setUrl(obj.getString("msg_url"));
 								SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 								String datetime;
