@@ -60,10 +60,10 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 	private BaiduMap mBaiduMap;
 	private Marker mMarkerA, mMarkerB;
 	private Marker marker = null;
-	private Marker marker2 = null;
+	private Marker kuaidiyuanMarker = null;
 	private PlanNode fahuoloction, shouhuoloction;
 	private LatLng fahuopoint;
-	private BitmapDescriptor bitmap3, bitmap4;
+	private BitmapDescriptor myBitmap, kuaidiyuanBitmap;
 
 	RoutePlanSearch mSearch;
 
@@ -195,7 +195,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 							@Override
 							public void run() {
 								pollHandler.postDelayed(pollTask, 3000);
-								postdata1();
+								dingshipostdata();
 							}
 						};
 						pollHandler = new Handler() {
@@ -256,9 +256,9 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 					String code = json.getString("code");
 					if (code.equals("200")) {
 						JSONObject obj = json.getJSONObject("data");
-						setMyLoction3(getLocationLatLng());
+						setMyLoctionMark(getLocationLatLng());
 						if (!"null".equals(obj.getString("x")) && !"null".equals(obj.getString("y"))) {
-							setMyLoction4(new LatLng(Double.parseDouble(obj.getString("x")),
+							setKuaiDiYuanLoction(new LatLng(Double.parseDouble(obj.getString("x")),
 									Double.parseDouble(obj.getString("y"))));
 						}
 
@@ -463,7 +463,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 			});
 			break;
 		case R.id.bt_chat:
-			getorderstatetime2();
+			getorderstatechat();
 			break;
 			case R.id.ll_first:	
 			case R.id.ll_second_chat:	
@@ -557,7 +557,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 			e.printStackTrace();
 		}
 	}
-	private void getorderstatetime2(){
+	private void getorderstatechat(){
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", ShareUtil.getInstance(getApplicationContext()).getRongYun_Orderorderid());
 		if (!ShareUtil.getInstance(this).getJiGuangId().equals("")) {
@@ -688,7 +688,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 			MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 			mBaiduMap.setMapStatus(mMapStatusUpdate);
 			// 添加marker标记 Markerb的位置
-			setMarkIcon3(cenpt);
+			setMarkIcon(cenpt);
 		} else {
 			Toast.makeText(this, "定位失败", Toast.LENGTH_SHORT).show();
 		}
@@ -697,20 +697,20 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 	/**
 	 * 地图定位当前坐标点
 	 */
-	private void setMyLoction3(LatLng cenpt) {
+	private void setMyLoctionMark(LatLng cenpt) {
 		if (cenpt != null) {
 			// 添加marker标记 Markerb的位置
-			setMarkIcon3(cenpt);
+			setMarkIcon(cenpt);
 		}
 	}
 
 	/**
 	 * 地图定位当前坐标点
 	 */
-	private void setMyLoction4(LatLng cenpt) {
+	private void setKuaiDiYuanLoction(LatLng cenpt) {
 		if (cenpt != null) {
 			// 添加marker标记 Markerb的位置
-			setMarkIcon4(cenpt);
+			setKuaiDiYuanMarkIcon(cenpt);
 		} else {
 			Toast.makeText(this, "定位失败", Toast.LENGTH_SHORT).show();
 		}
@@ -720,16 +720,16 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 	 * @param point
 	 *            快递员坐标位置
 	 */
-	private void setMarkIcon4(LatLng point) {
-		if (bitmap4 == null) {
-			bitmap4 = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
+	private void setKuaiDiYuanMarkIcon(LatLng point) {
+		if (kuaidiyuanBitmap == null) {
+			kuaidiyuanBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 		}
-		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap4);
+		OverlayOptions option = new MarkerOptions().position(point).icon(kuaidiyuanBitmap);
 		// 在地图上添加Marker，并显示
-		if (marker2 != null) {
-			marker2.remove();
+		if (kuaidiyuanMarker != null) {
+			kuaidiyuanMarker.remove();
 		}
-		marker2 = (Marker) mBaiduMap.addOverlay(option);
+		kuaidiyuanMarker = (Marker) mBaiduMap.addOverlay(option);
 
 	}
 
@@ -737,9 +737,9 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 	 * @param point
 	 *            我的坐标位置
 	 */
-	private void setMarkIcon3(LatLng point) {
-		bitmap3 = BitmapDescriptorFactory.fromResource(R.drawable.loction_mark);
-		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap3);
+	private void setMarkIcon(LatLng point) {
+		myBitmap = BitmapDescriptorFactory.fromResource(R.drawable.loction_mark);
+		OverlayOptions option = new MarkerOptions().position(point).icon(myBitmap);
 		// 在地图上添加Marker，并显示
 		if (marker != null) {
 			marker.remove();
@@ -831,7 +831,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 		super.onDestroy();
 	}
 
-	private void postdata1() {
+	private void dingshipostdata() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		if (!ShareUtil.getInstance(getApplicationContext()).getJiGuangId().equals("")) {
 			map.put("token", ShareUtil.getInstance(getApplicationContext()).getJiGuangId());

@@ -55,13 +55,13 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 	protected static final String TAG = "KuaiDiYuanAct";
 	private MapView mMapView;
 	private BaiduMap mBaiduMap;
-	private Marker marker, marker2;
+	private Marker marker, kuaidiyuanMarker;
 	private ImageView iv_kuaidiyuanphone;
 	private Handler postHandler;
 	private Runnable postRunnable;
 	private PlanNode fahuoloction;
 	private PlanNode shouhuoloction;
-	private BitmapDescriptor bitmap3, bitmap4;
+	private BitmapDescriptor myBitmap, kuaidiyuanBitmap;
 	private LinearLayout ll_map;
 	private TextView tv_kuaidiyuan_name, tv_kuaidiyuan_ordersign;
 	private String ordersingn_str;
@@ -200,7 +200,7 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 							@Override
 							public void run() {
 								postHandler.postDelayed(postRunnable, 2000);
-								postdata1();
+								dingshipostdata();
 							}
 						};
 						postHandler = new Handler() {
@@ -230,9 +230,9 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 					JSONObject json = new JSONObject(loctiondateResult2);
 					if (json.getString("code").equals("200")) {
 						JSONObject obj = json.getJSONObject("data");
-						setMyLoction3(getLocationLatLng()); // 设置起始位置
+						setMyLoctionMark(getLocationLatLng()); // 设置起始位置
 						if (!"null".equals(obj.getString("x")) && !"null".equals(obj.getString("y"))) {
-							setMyLoction4(new LatLng(Double.parseDouble(obj.getString("x")), Double.parseDouble(obj.getString("y"))));
+							setKuaiDiYuanLoction(new LatLng(Double.parseDouble(obj.getString("x")), Double.parseDouble(obj.getString("y"))));
 						} else {
 							Toast.makeText(c, "快递员坐标为空", Toast.LENGTH_SHORT).show();
 						}
@@ -279,7 +279,7 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 	}
 
 	// 订单编号刷新位置信息定时任务
-	private void postdata1() {
+	private void dingshipostdata() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		if (!ordersingn_str.equals("")) {
 			if (!ShareUtil.getInstance(c).getJiGuangId().equals("")) {
@@ -314,27 +314,27 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 			MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(14f).build();
 			MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 			mBaiduMap.setMapStatus(mMapStatusUpdate);
-			setMarkIcon3(cenpt); // 开启图层
+			setMarkIcon(cenpt); // 开启图层
 		}
 	}
-	private void setMyLoction3(LatLng cenpt) {
+	private void setMyLoctionMark(LatLng cenpt) {
 		if (cenpt != null) {
-			setMarkIcon3(cenpt);
+			setMarkIcon(cenpt);
 		}
 	}
 
-	private void setMyLoction4(LatLng cenpt) {
+	private void setKuaiDiYuanLoction(LatLng cenpt) {
 		if (cenpt != null) {
-			setMarkIcon4(cenpt);
+			setKuaiDiYuanMarkIcon(cenpt);
 		} else {
 			Toast.makeText(this, "定位失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	// 起点坐标标志添加到地图
-	private void setMarkIcon3(LatLng point) {
-		bitmap3 = BitmapDescriptorFactory.fromResource(R.drawable.loction_mark);
-		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap3);
+	private void setMarkIcon(LatLng point) {
+		myBitmap = BitmapDescriptorFactory.fromResource(R.drawable.loction_mark);
+		OverlayOptions option = new MarkerOptions().position(point).icon(myBitmap);
 		if (marker != null) {
 			marker.remove();
 		}
@@ -342,15 +342,15 @@ public class KuaiDiYuanAct extends BaseAct implements OnClickListener, OnMapClic
 		marker = (Marker) mBaiduMap.addOverlay(option);
 	}
 
-	private void setMarkIcon4(LatLng point) {
-		if (bitmap4 == null) {
-			bitmap4 = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
+	private void setKuaiDiYuanMarkIcon(LatLng point) {
+		if (kuaidiyuanBitmap == null) {
+			kuaidiyuanBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 		}
-		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap4);
-		if (marker2 != null) {
-			marker2.remove();
+		OverlayOptions option = new MarkerOptions().position(point).icon(kuaidiyuanBitmap);
+		if (kuaidiyuanMarker != null) {
+			kuaidiyuanMarker.remove();
 		}
-		marker2 = (Marker) mBaiduMap.addOverlay(option);
+		kuaidiyuanMarker = (Marker) mBaiduMap.addOverlay(option);
 	}
 
 	private LatLng getLocationLatLng() {

@@ -198,7 +198,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		r = new Runnable() {
 			public void run() {
 				h.postDelayed(r, 1000 * 1);
-				setMyLoction0(getLocationLatLng());
+				setMyLoctionMark(getLocationLatLng());
 			}
 		};
 		h = new Handler() {
@@ -873,7 +873,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						}
 
 						for (int j = 0; j < map.size(); j++) {
-							setMyLoction2(map.get(j), j);
+							setKuaiDiYuanLoction(map.get(j), j);
 						}
 
 					}
@@ -990,7 +990,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 								}
 
 								for (int j = 0; j < map.size(); j++) {
-									setMyLoction2(map.get(j), j);
+									setKuaiDiYuanLoction(map.get(j), j);
 								}
 
 							}
@@ -1046,16 +1046,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	private void setMyLoction0(LatLng cenpt) {
+	private void setMyLoctionMark(LatLng cenpt) {
 		if (cenpt != null) {
 			setMarkIcon(cenpt);
 		}
 	}
 
-	private void setMyLoction2(LatLng ll, int j) {
+	private void setKuaiDiYuanLoction(LatLng ll, int j) {
 		MyLog.e("看看你走了几步==================哈哈哈哈哈哈");
 		if (ll != null) {
-			setMarkIcon2(ll, j);
+			setKuaiDiYuanMarkIcon(ll, j);
 			type = 1;
 		} else {
 			type = 1;
@@ -1063,7 +1063,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	private Marker marker2;
+	private Marker myMarker;
 
 	/**
 	 * 添加当前的标记
@@ -1072,28 +1072,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.loction_mark);
 		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
-		if (marker2 != null) {
-			marker2.remove();
+		if (myMarker != null) {
+			myMarker.remove();
 		}
-		marker2 = (Marker) (mBaiduMap.addOverlay(option));
+		myMarker = (Marker) (mBaiduMap.addOverlay(option));
 	}
 
-	private Marker marker;
+	private Marker kuaidiyuanMarker;
 
 	/**
 	 * 设置附近快递员
 	 */
 	HashMap<Integer, Marker> overlay_map = new HashMap<Integer, Marker>();
 
-	private void setMarkIcon2(LatLng poi, int j) {
+	private void setKuaiDiYuanMarkIcon(LatLng poi, int j) {
 
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.iv_mayi);
 		OverlayOptions option = new MarkerOptions().position(poi).icon(bitmap);
 		if (overlay_map.get(j) != null) {
 			overlay_map.get(j).remove();
 		}
-		marker = (Marker) (mBaiduMap.addOverlay(option));
-		overlay_map.put(j, marker);
+		kuaidiyuanMarker = (Marker) (mBaiduMap.addOverlay(option));
+		overlay_map.put(j, kuaidiyuanMarker);
 	}
 
 	/**
