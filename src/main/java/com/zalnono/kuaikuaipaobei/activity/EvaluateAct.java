@@ -201,7 +201,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 			break;
 		case R.id.feedback_btn:
 			if(tv_xiangjitext.getText().toString().equals("")){
-				Toast.makeText(c, "请选择星级", 0).show();
+				Toast.makeText(c, "请选择星级", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			getkuaidiyuanid();
@@ -231,7 +231,7 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 						JSONObject obj = json.getJSONObject("data");
 						feedbackpost(obj.getString("id"));
 					}else{
-						Toast.makeText(act, "没有此快递员，无法评价！", 0).show();
+						Toast.makeText(act, "没有此快递员，无法评价！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -247,11 +247,11 @@ public class EvaluateAct extends BaseAct implements View.OnClickListener{
 				try {
 					JSONObject json = new JSONObject(evaluate_Result);
 				    if (json.getString("code").equals("200")) {
-				    	Toast.makeText(act, "评论提交成功", 0).show();
+				    	Toast.makeText(act, "评论提交成功", Toast.LENGTH_SHORT).show();
 						Intent intent1 = new Intent(act, MainActivity.class);
 						startActivity(intent1);
 				  }else{
-				    	Toast.makeText(act, json.getString("message"), 0).show();
+				    	Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
 				  }
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -821,7 +821,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 						}
 					} else {
-						Toast.makeText(act, json.getString("message"), 0).show();
+						Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} catch (Exception e) {
@@ -1371,7 +1371,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			super.onPageFinished(view, url);
 			MyLog.e("webview路径地址================"+url);
 			if (url.contains("a=index")) {
-				Toast.makeText(act, "zouni", 0).show();
+				Toast.makeText(act, "zouni", Toast.LENGTH_SHORT).show();
 				top_back_webview.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1395,7 +1395,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else if (url.contains("a=order_success")) {
 				web_about.goBack();
 				String[] split=	url.split("order_sn=");
-				Toast.makeText(act, split[1], 0).show();
+				Toast.makeText(act, split[1], Toast.LENGTH_SHORT).show();
 				getorderinfo(split[1]);//根据订单号，查找订单id
 			}
 
