@@ -235,7 +235,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 												.toLowerCase())
 								.appendQueryParameter("targetId", obj.getString("id"))
 								.appendQueryParameter("title", "564").build();
-						startActivity(new Intent("android.intent.action.VIEW", uri));
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
 					} else {
 						Toast.makeText(getApplicationContext(), json.getString("message"),
 								Toast.LENGTH_SHORT).show();
@@ -450,7 +450,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 				@Override
 				public void onClick(View arg0) {
 					dialog.dismiss();
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + KuaiDiYuanPhone));
 					startActivity(intent);
 				}
@@ -490,7 +490,7 @@ public class ConversationAct1 extends ConversationActivity implements OnClickLis
 							public void onClick(View arg0) {
 								dialog.dismiss();
 								String string_phoneNum = "4000000000";
-								Intent intent = new Intent("android.intent.action.CALL",
+								Intent intent = new Intent(Intent.ACTION_CALL,
 										Uri.parse("tel:" + string_phoneNum));
 								startActivity(intent);
 							}
