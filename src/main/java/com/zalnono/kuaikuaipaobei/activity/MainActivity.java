@@ -104,8 +104,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Dialog dialog_hongbao;
 	Dialog dialog_guanggao;
 	/* 消息处理 */
-	private Handler h;
-	private Runnable r;
+	private Handler markHandler;
+	private Runnable markRunnable;
 	private GifView myGifView;
 	private Activity act;
 	private EditText et_floor_number;
@@ -195,18 +195,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		setMyLoction(getLocationLatLng());
 		// 每秒刷新一次当前位置标记
-		r = new Runnable() {
+		markRunnable = new Runnable() {
 			public void run() {
-				h.postDelayed(r, 1000 * 1);
+				markHandler.postDelayed(markRunnable, 1000 * 1);
 				setMyLoctionMark(getLocationLatLng());
 			}
 		};
-		h = new Handler() {
+		markHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 			}
 		};
-		h.post(r);
+		markHandler.post(markRunnable);
 		if (getLocationLatLng() != null) {
 			FirstCenterZuoBiao = getLocationLatLng().latitude + "," + getLocationLatLng().longitude;
 		}
@@ -1429,7 +1429,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		h.removeCallbacks(r);
+		markHandler.removeCallbacks(markRunnable);
 
 		mMapView.onDestroy();// 销毁地图
 		mSearch.destroy();
