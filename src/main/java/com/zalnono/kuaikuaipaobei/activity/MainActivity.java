@@ -104,8 +104,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Dialog dialog_hongbao;
 	Dialog dialog_guanggao;
 	/* 消息处理 */
-	private Handler h;
-	private Runnable r;
+	private Handler markHandler;
+	private Runnable markRunnable;
 	private GifView myGifView;
 	private Activity act;
 	private EditText et_floor_number;
@@ -195,18 +195,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		setMyLoction(getLocationLatLng());
 		// 每秒刷新一次当前位置标记
-		r = new Runnable() {
+		markRunnable = new Runnable() {
 			public void run() {
-				h.postDelayed(r, 1000 * 1);
-				setMyLoction0(getLocationLatLng());
+				markHandler.postDelayed(markRunnable, 1000 * 1);
+				setMyLoctionMark(getLocationLatLng());
 			}
 		};
-		h = new Handler() {
+		markHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 			}
 		};
-		h.post(r);
+		markHandler.post(markRunnable);
 		if (getLocationLatLng() != null) {
 			FirstCenterZuoBiao = getLocationLatLng().latitude + "," + getLocationLatLng().longitude;
 		}
@@ -821,7 +821,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 						}
 					} else {
-						Toast.makeText(act, json.getString("message"), 0).show();
+						Toast.makeText(act, json.getString("message"), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} catch (Exception e) {
@@ -873,7 +873,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						}
 
 						for (int j = 0; j < map.size(); j++) {
-							setMyLoction2(map.get(j), j);
+							setKuaiDiYuanLoction(map.get(j), j);
 						}
 
 					}
@@ -990,7 +990,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 								}
 
 								for (int j = 0; j < map.size(); j++) {
-									setMyLoction2(map.get(j), j);
+									setKuaiDiYuanLoction(map.get(j), j);
 								}
 
 							}
@@ -1046,16 +1046,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	private void setMyLoction0(LatLng cenpt) {
+	private void setMyLoctionMark(LatLng cenpt) {
 		if (cenpt != null) {
 			setMarkIcon(cenpt);
 		}
 	}
 
-	private void setMyLoction2(LatLng ll, int j) {
+	private void setKuaiDiYuanLoction(LatLng ll, int j) {
 		MyLog.e("看看你走了几步==================哈哈哈哈哈哈");
 		if (ll != null) {
-			setMarkIcon2(ll, j);
+			setKuaiDiYuanMarkIcon(ll, j);
 			type = 1;
 		} else {
 			type = 1;
@@ -1063,7 +1063,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	private Marker marker2;
+	private Marker myMarker;
 
 	/**
 	 * 添加当前的标记
@@ -1072,28 +1072,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.loction_mark);
 		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
-		if (marker2 != null) {
-			marker2.remove();
+		if (myMarker != null) {
+			myMarker.remove();
 		}
-		marker2 = (Marker) (mBaiduMap.addOverlay(option));
+		myMarker = (Marker) (mBaiduMap.addOverlay(option));
 	}
 
-	private Marker marker;
+	private Marker kuaidiyuanMarker;
 
 	/**
 	 * 设置附近快递员
 	 */
 	HashMap<Integer, Marker> overlay_map = new HashMap<Integer, Marker>();
 
-	private void setMarkIcon2(LatLng poi, int j) {
+	private void setKuaiDiYuanMarkIcon(LatLng poi, int j) {
 
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.iv_mayi);
 		OverlayOptions option = new MarkerOptions().position(poi).icon(bitmap);
 		if (overlay_map.get(j) != null) {
 			overlay_map.get(j).remove();
 		}
-		marker = (Marker) (mBaiduMap.addOverlay(option));
-		overlay_map.put(j, marker);
+		kuaidiyuanMarker = (Marker) (mBaiduMap.addOverlay(option));
+		overlay_map.put(j, kuaidiyuanMarker);
 	}
 
 	/**
@@ -1371,7 +1371,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			super.onPageFinished(view, url);
 			MyLog.e("webview路径地址================"+url);
 			if (url.contains("a=index")) {
-				Toast.makeText(act, "zouni", 0).show();
+				Toast.makeText(act, "zouni", Toast.LENGTH_SHORT).show();
 				top_back_webview.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1395,7 +1395,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else if (url.contains("a=order_success")) {
 				web_about.goBack();
 				String[] split=	url.split("order_sn=");
-				Toast.makeText(act, split[1], 0).show();
+				Toast.makeText(act, split[1], Toast.LENGTH_SHORT).show();
 				getorderinfo(split[1]);//根据订单号，查找订单id
 			}
 
@@ -1429,7 +1429,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		h.removeCallbacks(r);
+		markHandler.removeCallbacks(markRunnable);
 
 		mMapView.onDestroy();// 销毁地图
 		mSearch.destroy();
