@@ -236,7 +236,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mBaiduMap.setMapStatus(status_update1);
 
 		huoqutianjianghongbao();
-		getTransactionData();
+		getMsgListData();
 		// 广告日期
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		String format = df.format(new Date());
@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private void getTransactionData() {
+	private void getMsgListData() {
 		String userIndex = ShareUtil.getInstance(act).getUserIndex();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("user_id", userIndex);
@@ -752,7 +752,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							dialog_guanggao.show();
 							dialog_guanggao.getWindow().setContentView(R.layout.act_dialog_guangbo);
 							ImageView img_gaunggao = (ImageView) dialog_guanggao.getWindow().findViewById(R.id.dialog_img_view);
-							CommUtils.setImage2(obj.getString("img"), img_gaunggao);
+							CommUtils.setImage(obj.getString("img"), img_gaunggao);
 
 							dialog_guanggao.getWindow().findViewById(R.id.iv_tianjianghongbao_cha).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {

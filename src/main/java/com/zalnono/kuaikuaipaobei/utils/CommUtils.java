@@ -21,7 +21,7 @@ public class CommUtils {
 	 * ImageLoader must be initialised before this is called, or displayImage throws
 	 * IllegalStateException.
 	 */
-	public static void setImage2(String uri, ImageView imageView) {
+	public static void setImage(String uri, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(uri, imageView);
 
 	}
