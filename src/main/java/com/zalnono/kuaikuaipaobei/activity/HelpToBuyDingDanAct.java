@@ -33,7 +33,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 	private String order_sn;
 	private String time;
 	private String firsttimetype;
-	private int s2 = 0;
+	private int elapsedSeconds = 0;
 	private int yijiatype = 0;
 	private double yijiabeishu=0f;
 	private int isshow_money=1;
@@ -55,13 +55,13 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 	private TextView tv_zhifu_feiyong_right;
 	private WebView web_shuoming;
 	private TextView tv_time;
-	private Handler h2;
+	private Handler countHandler;
 
 	private ImageView iv_house;
 	private String order_id;
-	private Runnable r2;
-	private Runnable r;
-	private Handler h;
+	private Runnable countRunnable;
+	private Runnable pollRunnable;
+	private Handler pollHandler;
 
 	Dialog dialog;
 	long currentTimeMillis1;
@@ -135,42 +135,42 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		getorderdataordertime();
 
 		// Polls the order state every 3 seconds
-		r = new Runnable() {
+		pollRunnable = new Runnable() {
 
 			@Override
 			public void run() {
-				h.postDelayed(r, 3000);
+				pollHandler.postDelayed(pollRunnable, 3000);
 				getorderstatetime();
 			}
 		};
-		h = new Handler() {
+		pollHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 			}
 		};
-		h.post(r);
+		pollHandler.post(pollRunnable);
 
 	}
 
 	// Shows the seconds elapsed since payment as minutes and seconds, ticking once a second
 	private void dingsjitixing() {
-		long currentTimeMillis = Long.parseLong(ShareUtil.getInstance(c).getSystemTime());
-		long currentTimeMillis2 = Long.parseLong(ShareUtil.getInstance(c).getOrderTime());
-		s2 = (int) (currentTimeMillis - currentTimeMillis2);
-		r2 = new Runnable() {
+		long currentTime = Long.parseLong(ShareUtil.getInstance(c).getSystemTime());
+		long orderTime = Long.parseLong(ShareUtil.getInstance(c).getOrderTime());
+		elapsedSeconds = (int) (currentTime - orderTime);
+		countRunnable = new Runnable() {
 
 			@Override
 			public void run() {
-				s2++;
-				time = (((s2 / 3600 * 60 + (s2 / 60 - s2 / 3600 * 60)) + "").length() > 1 ? String.valueOf(s2 / 3600 * 60 + (s2 / 60 - s2 / 3600 * 60)) : "0" + (s2 / 3600 * 60 + (s2 / 60 - s2 / 3600 * 60))) + "分"
-						+ ((s2 % 60 + "").length() > 1 ? String.valueOf(s2 % 60) : "0" + s2 % 60) + "秒";
+				elapsedSeconds++;
+				time = (((elapsedSeconds / 3600 * 60 + (elapsedSeconds / 60 - elapsedSeconds / 3600 * 60)) + "").length() > 1 ? String.valueOf(elapsedSeconds / 3600 * 60 + (elapsedSeconds / 60 - elapsedSeconds / 3600 * 60)) : "0" + (elapsedSeconds / 3600 * 60 + (elapsedSeconds / 60 - elapsedSeconds / 3600 * 60))) + "分"
+						+ ((elapsedSeconds % 60 + "").length() > 1 ? String.valueOf(elapsedSeconds % 60) : "0" + elapsedSeconds % 60) + "秒";
 				tv_time.setText(time);
-				h2.postDelayed(r2, 1000);
+				countHandler.postDelayed(countRunnable, 1000);
 			}
 		};
-		h2 = new Handler() {
+		countHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -178,10 +178,10 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 				tv_time.setText(msg.obj.toString());
 			}
 		};
-		h2.post(r2);
+		countHandler.post(countRunnable);
 	}
 
-	protected void getorderdata7() {
+	protected void getorderdatacancle() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
 		map.put("id", order_id);
@@ -211,7 +211,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 		}
 	}
 
-	protected void getorderdata8() {
+	protected void getorderdatayijia() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
 		map.put("id", order_id);
@@ -378,7 +378,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 
 						}
@@ -406,7 +406,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 
 						}
@@ -440,7 +440,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -467,7 +467,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -493,7 +493,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.5;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 
 						}
@@ -521,7 +521,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.5;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 
 						}
@@ -555,7 +555,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.5;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -582,7 +582,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.5;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -608,7 +608,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 
 						}
@@ -636,7 +636,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 
 						}
@@ -670,7 +670,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -697,7 +697,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -740,11 +740,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 			});
 			break;
 		case R.id.iv_house:
-			if (h != null) {
-				h.removeCallbacks(r);
+			if (pollHandler != null) {
+				pollHandler.removeCallbacks(pollRunnable);
 			}
-			if (h2 != null) {
-				h2.removeCallbacks(r2);
+			if (countHandler != null) {
+				countHandler.removeCallbacks(countRunnable);
 			}
 			Intent intent1 = new Intent(act, MainActivity.class);
 			startActivity(intent1);
@@ -771,11 +771,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						JSONObject json = new JSONObject(cancledateResult0);
 						String code = json.getString("code");
 						if (code.equals("202")) {
-							if (h2 != null) {
-								h2.removeCallbacks(r2);
+							if (countHandler != null) {
+								countHandler.removeCallbacks(countRunnable);
 							}
-							if (h != null) {
-								h.removeCallbacks(r);
+							if (pollHandler != null) {
+								pollHandler.removeCallbacks(pollRunnable);
 							}
 							Toast.makeText(act, "您的订单已经取消", Toast.LENGTH_SHORT).show();
 							Intent intent1 = new Intent(act, MainActivity.class);
@@ -799,11 +799,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						String code = json.getString("code");
 						if (code.equals("202")) {
 							Toast.makeText(act, "您的订单已经取消", Toast.LENGTH_SHORT).show();
-							if (h2 != null) {
-								h2.removeCallbacks(r2);
+							if (countHandler != null) {
+								countHandler.removeCallbacks(countRunnable);
 							}
-							if (h != null) {
-								h.removeCallbacks(r);
+							if (pollHandler != null) {
+								pollHandler.removeCallbacks(pollRunnable);
 							}
 							Intent intent1 = new Intent(act, MainActivity.class);
 							startActivity(intent1);
@@ -855,9 +855,9 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 							}
 							if (jsonObject.getString("order_status").equals("1")) {
 								
-								double goodsmoney;
+								double primarymoney;
 								if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
-									goodsmoney = changeDouble(1.0d*Double.parseDouble(jsonObject.getString("primary_money")));
+									primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
 									tv_kuaidifeiyong_right.setText("无");
 									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
@@ -866,7 +866,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("2")){
-									goodsmoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
 
 									tv_kuaidifeiyong_right.setText("无");
@@ -876,7 +876,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("3")){
 									MyLog.e("dangci ===================================================1");
-									goodsmoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
 									tv_kuaidifeiyong_right.setText("无");
 									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
@@ -885,7 +885,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 									MyLog.e("dangci ===================================================2");
 								}else if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("4")){
-									goodsmoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_shangpin_price_right.setText(String.format("%.1f",Double.valueOf(jsonObject.getString("goods_moeny")))+"元");
 									tv_kuaidifeiyong_right.setText("无");
 									tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
@@ -893,7 +893,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 									ShareUtil.getInstance(c).setHelpToBuyOrdergoodsmoney(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))));
 									ShareUtil.getInstance(c).setHelpToBuyPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}else{
-									goodsmoney = 0;
+									primarymoney = 0;
 								}
 								
 								double buymoney = changeDouble(Double.valueOf(jsonObject.getString("buy_money")));
@@ -902,11 +902,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 								tv_qiu2.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")) * Double.valueOf(1.5)));
 								tv_qiu3.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")) * Double.valueOf(2.0)));
 
-								if (buymoney > goodsmoney) {
+								if (buymoney > primarymoney) {
 									double buyvalue = Double.parseDouble(jsonObject.getString("buy_money"));
 									double primary_money = Double.parseDouble(jsonObject.getString("primary_money"));
-									String string = String.valueOf(changeDouble(buyvalue / primary_money));
-									if (string.equals("1.2")) {
+									String beishu = String.valueOf(changeDouble(buyvalue / primary_money));
+									if (beishu.equals("1.2")) {
 										if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
 											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu1.setClickable(false);
@@ -924,7 +924,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 										tv_shangpin_price_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))) + "元");
 										tv_kuaidifeiyong_right.setText(String.format("%.1f", (Double.valueOf(jsonObject.getString("primary_money")) * 0.2)) + "元");
 										tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
-									} else if (string.equals("1.5")) {
+									} else if (beishu.equals("1.5")) {
 										if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
 											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu1.setClickable(false);
@@ -948,7 +948,7 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 										tv_shangpin_price_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("goods_moeny"))) + "元");
 										tv_kuaidifeiyong_right.setText(String.format("%.1f", (Double.valueOf(jsonObject.getString("primary_money")) * 0.5)) + "元");
 										tv_zhifu_feiyong_right.setText(changeDouble(Double.valueOf(jsonObject.getString("primary_money"))) + "元");
-									} else if (string.equals("2.0")) {
+									} else if (beishu.equals("2.0")) {
 										if(ShareUtil.getInstance(c).getHelpToBuyDAngCi().equals("1")){
 											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu1.setClickable(false);
@@ -1077,11 +1077,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 						if (code.equals("204")) {
 							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
 							if (jsonObject.getString("primary_money").equals(jsonObject.getString("buy_money")) && jsonObject.getString("order_status").equals("3")) {
-								if (h != null) {
-									h.removeCallbacks(r);
+								if (pollHandler != null) {
+									pollHandler.removeCallbacks(pollRunnable);
 								}
-								if (h2 != null) {
-									h2.removeCallbacks(r2);
+								if (countHandler != null) {
+									countHandler.removeCallbacks(countRunnable);
 								}
 								dialog = new AlertDialog.Builder(HelpToBuyDingDanAct.this).create();
 								dialog.setCancelable(false);
@@ -1102,11 +1102,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 									}
 								});
 							} else if (!jsonObject.getString("primary_money").equals(jsonObject.getString("buy_money")) && jsonObject.getString("order_status").equals("3")) {
-								if (h != null) {
-									h.removeCallbacks(r);
+								if (pollHandler != null) {
+									pollHandler.removeCallbacks(pollRunnable);
 								}
-								if (h2 != null) {
-									h2.removeCallbacks(r2);
+								if (countHandler != null) {
+									countHandler.removeCallbacks(countRunnable);
 								}
 								dialog = new AlertDialog.Builder(HelpToBuyDingDanAct.this).create();
 								dialog.setCancelable(false);
@@ -1358,11 +1358,11 @@ public class HelpToBuyDingDanAct extends BaseAct implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		if (h != null) {
-			h.removeCallbacks(r);
+		if (pollHandler != null) {
+			pollHandler.removeCallbacks(pollRunnable);
 		}
-		if (h2 != null) {
-			h2.removeCallbacks(r2);
+		if (countHandler != null) {
+			countHandler.removeCallbacks(countRunnable);
 		}
 		super.onDestroy();
 	}
