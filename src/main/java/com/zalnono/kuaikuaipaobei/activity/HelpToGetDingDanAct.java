@@ -112,30 +112,30 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							JSONObject jsonObject = json.getJSONObject("data").getJSONObject("result");
 							thebackyijiatime = jsonObject.getString("shipping_time");
 							if (jsonObject.getString("order_status").equals("1")) {                            //当状态订单为已下单时
-								double aa0 = 0;
+								double primarymoney = 0;
 								//获取改价倍率
 								if (ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("1")) {
-									 aa0 = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									 primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_kuaidifeiyong_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))*1.0)+"元");
 									tv_zhifu_feiyong_right.setText("无");
 									ShareUtil.getInstance(c).setHelpToGetPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}else if (ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("2")) {
-									 aa0 = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									 primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_kuaidifeiyong_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 									tv_zhifu_feiyong_right.setText("无");
 									ShareUtil.getInstance(c).setHelpToGetPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}else if (ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("3")) {
-									 aa0 = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									 primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_kuaidifeiyong_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")))+"元");
 									tv_zhifu_feiyong_right.setText("无");
 									ShareUtil.getInstance(c).setHelpToGetPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}else if (ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("4")) {
-									 aa0 = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
+									 primarymoney = changeDouble(Double.parseDouble(jsonObject.getString("primary_money")));
 									tv_kuaidifeiyong_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 									tv_zhifu_feiyong_right.setText("无");
 									ShareUtil.getInstance(c).setHelpToGetPrimarymoney(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
 								}
-								double aa1 = changeDouble(Double.valueOf(jsonObject.getString("send_money")));
+								double sendmoney = changeDouble(Double.valueOf(jsonObject.getString("send_money")));
 								//判断是否要改价 
 								
 								tv_qiu1.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))));
@@ -143,12 +143,12 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 								tv_qiu2.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))*Double.valueOf(1.5)));
 								tv_qiu3.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money"))*Double.valueOf(2.0)));
 								MyLog.e("================================================你好6");
-								if (aa1 > aa0) {        //已经改价之后
+								if (sendmoney > primarymoney) {        //已经改价之后
 									MyLog.e("================================================你好7");
 									double send_money = Double.parseDouble(jsonObject.getString("send_money"));
 									double primary_money = Double.parseDouble(jsonObject.getString("primary_money"));
-									String bb = String.valueOf(changeDouble(Double.valueOf(send_money / primary_money)));
-									if (bb.equals("1.2")) {
+									String beishu = String.valueOf(changeDouble(Double.valueOf(send_money / primary_money)));
+									if (beishu.equals("1.2")) {
 										MyLog.e("================================================你好8");
 										if(ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("1")){
 											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
@@ -165,7 +165,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 										}
 										tv_kuaidifeiyong_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")))+"元");
 										tv_zhifu_feiyong_right.setText(String.valueOf(changeDouble(Double.valueOf(Double.valueOf(jsonObject.getString("primary_money")) * 0.2)))+"元");
-									} else if (bb.equals("1.5")) {
+									} else if (beishu.equals("1.5")) {
 										if(ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("1")){
 											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu1.setClickable(false);
@@ -189,7 +189,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 										}
 										tv_kuaidifeiyong_right.setText(String.format("%.1f", Double.valueOf(jsonObject.getString("primary_money")))+"元");
 										tv_zhifu_feiyong_right.setText(String.valueOf(changeDouble(Double.valueOf(Double.valueOf(jsonObject.getString("primary_money")) * 0.5)))+"元");
-									} else if (bb.equals("2.0")) {
+									} else if (beishu.equals("2.0")) {
 										if(ShareUtil.getInstance(c).getHelpToGetDAngCi().equals("1")){
 											ll_qiu1.setBackgroundResource(R.drawable.iv_circle_hui);
 											ll_qiu1.setClickable(false);
@@ -650,7 +650,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 		};
 		countHandler.post(countRunnable);
 	}
-	protected void getorderdata7() {
+	protected void getorderdatacancle() {
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("id", order_id);
 		if (!ShareUtil.getInstance(c).getJiGuangId().equals("")) {
@@ -674,7 +674,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 		}
 		
 	}
-	protected void getorderdata8() {
+	protected void getorderdatayijia() {
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("id", order_id);
 		if (!ShareUtil.getInstance(c).getJiGuangId().equals("")) {
@@ -862,7 +862,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 						public void onClick(View arg0) {
 							
 							yijiabeishu=1.2;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -875,10 +875,10 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				}else if(yijiatype==1){
 					currentTimeMillis2 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis2-currentTimeMillis1)/(1000L*60));
-					if (i1 < 5) {
+					int tiaojiantime = (int) ((currentTimeMillis2-currentTimeMillis1)/(1000L*60));
+					if (tiaojiantime < 5) {
 						
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价", 1).show();
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价", Toast.LENGTH_LONG).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -889,7 +889,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							public void onClick(View arg0) {
 								
 								yijiabeishu=1.2;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -909,11 +909,11 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 					if (toTime1 == null) {
 						return;
 					}
-					Long valueOf = Long.valueOf(toTime1)*1000;
+					Long yijiatime = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价", 1).show();
+					int tiaojiantime = (int) ((currentTimeMillis3-yijiatime)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价", Toast.LENGTH_LONG).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -923,7 +923,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=1.2;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -938,9 +938,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				else if(yijiatype==1){
 					currentTimeMillis4 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis4-currentTimeMillis3)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
+					int tiaojiantime = (int) ((currentTimeMillis4-currentTimeMillis3)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -950,7 +950,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=1.2;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -980,7 +980,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=1.5;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -994,9 +994,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 				}else if(yijiatype==1){
 
 					currentTimeMillis2 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis2-currentTimeMillis1)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
+					int tiaojiantime = (int) ((currentTimeMillis2-currentTimeMillis1)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -1006,7 +1006,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=1.5;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -1025,11 +1025,11 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 					if (toTime1 == null) {
 						return;
 					}
-					Long valueOf = Long.valueOf(toTime1)*1000;
+					Long yijiatime = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价", 1).show();
+					int tiaojiantime = (int) ((currentTimeMillis3-yijiatime)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价", Toast.LENGTH_LONG).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -1039,7 +1039,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=1.5;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -1054,9 +1054,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				else if(yijiatype==1){
 					currentTimeMillis4 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis4-currentTimeMillis3)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
+					int tiaojiantime = (int) ((currentTimeMillis4-currentTimeMillis3)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -1066,7 +1066,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=1.5;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -1098,7 +1098,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 						@Override
 						public void onClick(View arg0) {
 							yijiabeishu=2.0;
-							getorderdata8();
+							getorderdatayijia();
 							dialog.dismiss();
 						}
 					});
@@ -1112,9 +1112,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 				}else if(yijiatype==1){
 
 					currentTimeMillis2 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis2-currentTimeMillis1)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
+					int tiaojiantime = (int) ((currentTimeMillis2-currentTimeMillis1)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -1124,7 +1124,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=2.0;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -1143,11 +1143,11 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 					if (toTime1 == null) {
 						return;
 					}
-					Long valueOf = Long.valueOf(toTime1)*1000;
+					Long yijiatime = Long.valueOf(toTime1)*1000;
 					currentTimeMillis3 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis3-valueOf)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价", 1).show();
+					int tiaojiantime = (int) ((currentTimeMillis3-yijiatime)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价", Toast.LENGTH_LONG).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -1157,7 +1157,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=2.0;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
@@ -1172,9 +1172,9 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 
 				else if(yijiatype==1){
 					currentTimeMillis4 = System.currentTimeMillis();
-					int i1 = (int) ((currentTimeMillis4-currentTimeMillis3)/(1000L*60));
-					if (i1 < 5) {
-						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-i1)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
+					int tiaojiantime = (int) ((currentTimeMillis4-currentTimeMillis3)/(1000L*60));
+					if (tiaojiantime < 5) {
+						Toast.makeText(c, "亲，溢价时间间隔不得少于5分钟，您还有"+(5-tiaojiantime)+"分钟后可以溢价",Toast.LENGTH_SHORT).show();
 					} else {
 						dialog = new AlertDialog.Builder(this).create();
 						dialog.setCancelable(false);
@@ -1184,7 +1184,7 @@ public class HelpToGetDingDanAct extends BaseAct implements View.OnClickListener
 							@Override
 							public void onClick(View arg0) {
 								yijiabeishu=2.0;
-								getorderdata8();
+								getorderdatayijia();
 								dialog.dismiss();
 							}
 						});
