@@ -1,5 +1,6 @@
 package com.zalnono.kuaikuaipaobei.activity;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -404,12 +405,12 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 			String buy_Time_minute_post = ShareUtil.getInstance(c).getBuy_Time_minute();
 			if (knowprice_type == 1) {// 知道价格
 				if (shangpin_price_right_post.equals("")) {
-					Toast.makeText(c, "亲，请填写商品价格", 0).show();
+					Toast.makeText(c, "亲，请填写商品价格", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			} else {// 不知道价格
 				if (!shangpin_price_right_post.equals("")) {
-					Toast.makeText(c, "亲，您不知道价格，无需填写", 0).show();
+					Toast.makeText(c, "亲，您不知道价格，无需填写", Toast.LENGTH_SHORT).show();
 					shangpin_price_right.setText("");
 					break;
 				}
@@ -445,7 +446,7 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 				postorderdata(et_shangpin_name_right_post, shouhuo_address_right_post, tv_buy_address_right_post, tv_songda_time_right_post, et_shouhuo_dianhua_post, shangpin_price_right_post,
 						buy_yaoqiu_right_right, buy_Time_hour_post, buy_Time_minute_post, distance_str, xcoordinate, ycoordinate, rcexcoord, rceycoord);
 			} else {
-				Toast.makeText(c, "亲，所填选项不能为空", 0).show();
+				Toast.makeText(c, "亲，所填选项不能为空", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -496,7 +497,7 @@ public class HelptobuyAct extends BaseAct implements View.OnClickListener, OnGet
 		super.onActivityResult(requestCode, resultCode, data);
 		// 选择联系人返回
 		MyLog.e("***************++========================" + resultCode);
-		if (-1 == resultCode) {
+		if (Activity.RESULT_OK == resultCode) {
 			ContentResolver reContentResolverol = getContentResolver();
 			Uri contactData = data.getData();
 			Cursor cursor = managedQuery(contactData, null, null, null, null);

@@ -457,7 +457,7 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 
 			if (fahuo_address_right_post.equals("") || tv_quhuo_time_post.equals("") || shouhuo_address_right_post.equals("") || et_shouhuo_dianhua_post.equals("")
 					|| tv_yes_leixing_post.equals("") || et_wupin_name_post.equals("")) {
-				Toast.makeText(c, "亲，所填选项不能为空", 0).show();
+				Toast.makeText(c, "亲，所填选项不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				postorderdata(tv_quhuo_time_post, fahuo_address_right_post, shouhuo_address_right_post,et_shouhuo_dianhua_post, leixingtype, et_wupin_name_post, distance_str, x, y, x2, y2);
 			}
@@ -495,10 +495,10 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
      * @return
      */
 	private LatLng getLocationLatLng(String str) {
-		com.baidu.mapapi.model.LatLng lng = null;
+		LatLng lng = null;
 		if (str != null && str.indexOf(",") > 0 && !str.equals("")) {
 			String strarry[] = str.split(",");
-			lng = new com.baidu.mapapi.model.LatLng(Double.parseDouble(strarry[0]), Double.parseDouble(strarry[1]));
+			lng = new LatLng(Double.parseDouble(strarry[0]), Double.parseDouble(strarry[1]));
 		}
 		return lng;
 	}
@@ -510,10 +510,10 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 			String fahuodizhi_str2, String shouhuodizhi_str3,
 			String shouhuorenphone_str4, int wupinleixing_str5,
 			String wupinname_str6, String juli_str7,
-			String str_8, 
-			String str_9,
-			String str_10 ,
-			String str_11 
+			String xcoordinate, 
+			String ycoordinate,
+			String rcexcoord ,
+			String rceycoord 
 			) {
 		addShield_fabu();
 		MyLog.e("wupinleixing_str5=================" + wupinleixing_str5);
@@ -554,11 +554,11 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 		map.put("is_show_in", baowenxiang_type);
 		map.put("distance", juli_str7);// 距离
 		// 发货地址坐标
-		map.put("xcoordinate", str_8);// 经纬度
-		map.put("ycoordinate", str_9);// 经纬度
+		map.put("xcoordinate", xcoordinate);// 经纬度
+		map.put("ycoordinate", ycoordinate);// 经纬度
 		// 收货地址坐标
-		map.put("rcexcoord", str_10);// 经纬度
-		map.put("rceycoord", str_11);// 经纬度
+		map.put("rcexcoord", rcexcoord);// 经纬度
+		map.put("rceycoord", rceycoord);// 经纬度
 		map.put("goods_type", wupinleixing_str5);// 物品类型
 
 		try {
@@ -612,11 +612,11 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
 			cursor.moveToFirst();
-			String contactId = cursor.getString(cursor.getColumnIndex("_id"));
+			String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 			Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
 					null, null);
 			while (phone.moveToNext()) {
-				usernumber = phone.getString(phone.getColumnIndex("data1"));
+				usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				et_shouhuo_dianhua.setText(usernumber);
 
 			}
@@ -684,7 +684,7 @@ public class HelptogetAct extends BaseAct implements View.OnClickListener, OnGet
 							recover_fabu();
 						}else{
 							recover_fabu();
-							Toast.makeText(c, message, 0).show();
+							Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						recover_fabu();
