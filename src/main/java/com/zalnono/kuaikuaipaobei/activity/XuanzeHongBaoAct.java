@@ -101,11 +101,11 @@ public class XuanzeHongBaoAct extends BaseAct implements View.OnClickListener{
 			HttpUtils.doPostAsyn("http://www.errand.example/api/bonus.php?action=list", HttpUtils.mapToStr(hongbaomap), new HttpUtils.CallBack() {
 				
 				@Override
-				public void onRequestComplete(String paramString) {
+				public void onRequestComplete(String result) {
 					Message msg =handler.obtainMessage();
 					msg.what = 1;
 					Bundle b = new Bundle();
-					b.putString("hongbaoInfoResult", paramString);
+					b.putString("hongbaoInfoResult", result);
 					msg.setData(b);
 					msg.sendToTarget();
 				}
@@ -135,12 +135,12 @@ public class XuanzeHongBaoAct extends BaseAct implements View.OnClickListener{
 							tv_hongbao_geshu.setText("有"+jsonArray.length()+"个红包即将到期");
 							for (int i = 0; i < jsonArray.length(); i++) {
 								ActBean actbean = new ActBean();
-								JSONObject obj = jsonArray.getJSONObject(i);
-								actbean.setHongbaoid(obj.getString("bonus_id"));
-								actbean.setHongbaoname(obj.getString("type_name"));
-								actbean.setHongbaomoney(obj.getString("type_money"));
-								actbean.setHongbaostart_time(timesOne(obj.getString("use_start_date")));
-								actbean.setHongbao_end_time(timesOne(obj.getString("use_end_date")));
+								JSONObject hongbao = jsonArray.getJSONObject(i);
+								actbean.setHongbaoid(hongbao.getString("bonus_id"));
+								actbean.setHongbaoname(hongbao.getString("type_name"));
+								actbean.setHongbaomoney(hongbao.getString("type_money"));
+								actbean.setHongbaostart_time(timesOne(hongbao.getString("use_start_date")));
+								actbean.setHongbao_end_time(timesOne(hongbao.getString("use_end_date")));
 								actbean.setHongbaotype("0");
 								items.add(actbean);
 							}

@@ -151,25 +151,25 @@ public class ZhiFuFinishAct extends BaseAct implements View.OnClickListener {
 					JSONObject json = new JSONObject(loctiondateResult);
 
 					if (json.getString("code").equals("200")) {
-						JSONObject obj = json.getJSONObject("data");
+						JSONObject kuaidiyuan = json.getJSONObject("data");
 						
-						ShareUtil.getInstance(act).setKuaiDiYuanId(obj.getString("id"));
-						ShareUtil.getInstance(act).setKuaiDiYuanIamge(obj.getString("user_avatar"));
-						if (obj.getString("nick_name").equals("")) {
-							ShareUtil.getInstance(act).setKuaiDiYuanName(obj.getString("user_name"));
+						ShareUtil.getInstance(act).setKuaiDiYuanId(kuaidiyuan.getString("id"));
+						ShareUtil.getInstance(act).setKuaiDiYuanIamge(kuaidiyuan.getString("user_avatar"));
+						if (kuaidiyuan.getString("nick_name").equals("")) {
+							ShareUtil.getInstance(act).setKuaiDiYuanName(kuaidiyuan.getString("user_name"));
 						}else {
-							ShareUtil.getInstance(act).setKuaiDiYuanName(obj.getString("nick_name"));
+							ShareUtil.getInstance(act).setKuaiDiYuanName(kuaidiyuan.getString("nick_name"));
 						}
-						ShareUtil.getInstance(act).setKuaiDiYuanPhone(obj.getString("user_name"));
+						ShareUtil.getInstance(act).setKuaiDiYuanPhone(kuaidiyuan.getString("user_name"));
 						
-						userIdList.add(new Friend(obj.getString("id"),ShareUtil.getInstance(act).getKuaiDiYuanName(),obj.getString("user_avatar")));
+						userIdList.add(new Friend(kuaidiyuan.getString("id"),ShareUtil.getInstance(act).getKuaiDiYuanName(),kuaidiyuan.getString("user_avatar")));
 						inituser();
 						
 						// 跳转到会话框
 						Uri uri = Uri
 								.parse("rong://" + getApplicationInfo().packageName)
 								.buildUpon().appendPath("conversation1").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
-								.appendQueryParameter("targetId", obj.getString("id"))
+								.appendQueryParameter("targetId", kuaidiyuan.getString("id"))
 								.appendQueryParameter("title", "123").build();
 						startActivity(new Intent(Intent.ACTION_VIEW, uri));
 					}else {
@@ -193,10 +193,10 @@ public class ZhiFuFinishAct extends BaseAct implements View.OnClickListener {
             @Override
             public UserInfo getUserInfo(String userId) {
 
-                for(Friend i:userIdList){
-                    if (i.getUserId().equals(userId)) {
-                    	Log.e(TAG, i.getPortraitUri());
-                        return  new UserInfo(i.getUserId(), i.getUserName(), Uri.parse(i.getPortraitUri()));
+                for(Friend friend:userIdList){
+                    if (friend.getUserId().equals(userId)) {
+                    	Log.e(TAG, friend.getPortraitUri());
+                        return  new UserInfo(friend.getUserId(), friend.getUserName(), Uri.parse(friend.getPortraitUri()));
                     }
                 }
                 return null;
